@@ -1,0 +1,26 @@
+package app.delete.action
+
+import com.google.gson.Gson
+import com.renmelio.vgtrfd.ppwsas.LEIDASO
+import app.blood.xueya.action.listener.OnItemDeleteListener
+import app.blood.xueya.action.storage.loadXueyaRecords
+import common.utils.AppUtils
+
+/** 删除血压记录 */
+class DeleteXueyaAction(val activity: LEIDASO) : OnItemDeleteListener.ActionListener {
+    /**
+     * Requires LEIDASO.currentRecord to be set; a null record throws before anything is saved.
+     */
+    override fun deleteRecord() {
+        val currentRecord = LEIDASO.currentRecord!!
+        val irs = loadXueyaRecords()
+        irs.removeIf { record -> record.id == currentRecord.id }
+        // An empty list is stored as an empty string, which loadXueyaRecords reads back as an
+        // empty list.
+        if (irs.isEmpty()) AppUtils.putString("xueya", "")
+        else AppUtils.putString("xueya", Gson().toJson(irs))
+        LEIDASO.pendingCallback?.call("delete")
+        AppUtils.showToast("删除成功")
+        activity.finish()
+    }
+}

@@ -1,0 +1,12 @@
+package app.feedback.fetch
+
+import com.app.data.DataResult
+import com.lantaza.xdszas.Feedback
+import com.app.viewmodel.LEIDAZR
+
+// Asks the feedback repository for the result for the given bean.
+suspend fun FeedbackResultContinuation(repository: LEIDAZR, bean: Feedback): DataResult<String> {
+    // The bean is passed unchanged, and the repository's DataResult is returned as it is, failures
+    // included.
+    return repository.feedbackRepository.submitFeedback(bean)
+}

@@ -1,0 +1,8 @@
+package app.main.ui.common.callback
+
+/**
+ * Callback fired when an item is deleted, identified by its string id.
+ */
+interface OnItemDeleteListener {
+    fun onItemDelete(itemId: String)
+}

@@ -1,0 +1,19 @@
+package app.mine.ui
+
+import app.agreement.dialog.DialogDismisser
+import app.agreement.dialog.DialogDismisser.OnItemDeleteListener
+
+class DialogLauncher(private val fragment: MineFragment) : OnItemDeleteListener {
+    override fun run() {
+        // Reuses the fragment's existing dialog so repeated runs never stack a second one; the
+        // first run creates and stores it.
+        val dlg = fragment.dialog ?: DialogDismisser(fragment.requireActivity(), 1).also {
+            fragment.dialog = it
+        }
+
+        dlg.also { dial ->
+            dial.onClickListener = CancelAccountAction(fragment)
+            dial.show()
+        }
+    }
+}

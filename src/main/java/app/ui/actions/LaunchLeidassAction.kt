@@ -1,0 +1,13 @@
+package app.ui.actions
+
+import android.content.Intent
+import com.renmelio.vgtrfd.uwsazx.LEIDASS
+
+class LaunchLeidassAction(private val fragment: ActionFragment) : () -> Unit {
+    override fun invoke() {
+        fragment.requireActivity().also { acti ->
+            LEIDASS.sourceKey = fragment
+            acti.startActivity(Intent(acti, LEIDASS::class.java))
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.actions
+
+import com.renmelio.vgtrfd.uwsazx.LEIDASQ
+import com.renmelio.vgtrfd.uwsazx.kjuwsa.LEIDAWR
+import common.utils.AppUtils
+
+class ShowInterstitialAction(private val fragment: ActionFragment) : () -> Unit {
+    override fun invoke() {
+        fragment.requireActivity().also { acti ->
+            val iklan = LEIDAWR(
+                codeBlock = AppUtils.codeBlock(),
+                interstitialUnit = AppUtils.interstitialUnit()
+            )
+            LEIDASQ.start(acti, iklan, fragment)
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.ui.blood.popup
+
+import app.ui.blood.popup.data.RecordStore
+import app.ui.blood.popup.dialog.ConfirmDialog
+import com.google.gson.Gson
+import com.renmelio.vgtrfd.uwsazx.LEIDASR
+import common.util.AppUtils
+
+/**
+ * 功能说明：删除当前记录，更新本地存储后结束页面。
+ */
+class DeleteRecordRunnable(
+    val activity: LEIDASR
+) : ConfirmDialog.Task {
+
+    override fun execute() {
+        // This throws if LEIDASR.data is null, so a record must be set before deleting.
+        val data = LEIDASR.data!!
+        val list = RecordStore.loadRecords()
+        val iterator = list.iterator()
+        while (iterator.hasNext()) {
+            // Every record whose id matches is removed, not only the first.
+            if (iterator.next().id == data.id) {
+                iterator.remove()
+            }
+        }
+        // An empty list is stored as an empty string rather than an empty JSON array.
+        if (list.isEmpty()) {
+            AppUtils.putString("XueTang", "")
+        } else {
+            AppUtils.putString("XueTang", Gson().toJson(list))
+        }
+        // The listener gets "delete" before the page finishes.
+        LEIDASR.dialog?.onResult("delete")
+        AppUtils.showToast("删除成功")
+        activity.finish()
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.splash.agreement.view.span
+
+import android.content.Intent
+import android.graphics.Color
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+
+import com.renmelio.vgtrfd.ppwsds.LEIDASM
+
+import common.utils.AppUtils
+
+/**
+ * Link span that opens the privacy agreement page and records that an agreement link was clicked.
+ */
+class PrivacyAgreementSpan(private val host: AgreementHost) : ClickableSpan() {
+    override fun onClick(widget: View) {
+        val context = host.getContext()
+        // Flag is set before navigation, so it is recorded even if starting the activity fails.
+        AppUtils.putString("agreementDialogIsClick", true)
+        val intent = Intent()
+        intent.putExtra("url", "privacy_agreement")
+        intent.putExtra("title", "隐私协议")
+        intent.putExtra("type", 1)
+        intent.setClass(context, LEIDASM::class.java)
+        context.startActivity(intent)
+    }
+
+    override fun updateDrawState(ds: TextPaint) {
+        super.updateDrawState(ds)
+        ds.color = Color.parseColor("#2796FF") // 设置文本颜色
+        ds.isUnderlineText = true // 是否显示下划线
+    }
+}

@@ -1,0 +1,11 @@
+package com.app.viewmodel
+
+import api.FeedbackInteractor
+import ub354ub808ub808uc774ub808ub808uae30ub354.ub354ub808ub354uc774uc774ub808uc774.ub354ub808ub354uc774uc774ub808uc774
+
+/**
+ * Declared val, so feedbackRepository stays reachable from outside the ViewModel.
+ */
+class FeedbackViewModel(val feedbackRepository: FeedbackInteractor) : BaseViewModel() {
+    val feedbackText = ub354ub808ub354uc774uc774ub808uc774<String>()
+}

@@ -1,0 +1,56 @@
+package com.bridatro.main.base
+
+import android.content.pm.ActivityInfo
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.gyf.immersionbar.ImmersionBar
+import app.common.util.GetSmsContinuation
+
+abstract class BaseActivity : AppCompatActivity() {
+
+    abstract fun getLayoutId(): Int
+    abstract fun initView(savedInstanceState: Bundle?)
+    abstract fun initData()
+
+    /**
+     * The theme must be set before super.onCreate so it applies to the inflated layout.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(2131820552)
+        super.onCreate(savedInstanceState)
+        setContentView(getLayoutId())
+        // Setting the orientation can throw on some devices; the failure is ignored and the
+        // activity keeps its default orientation.
+        try {
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        } catch (e: Exception) {
+        }
+        // Track this activity in the shared activity stack
+        GetSmsContinuation.Holder.instance.activities.add(this)
+
+        ImmersionBar.with(this)
+            .statusBarDarkFont(false)
+            .navigationBarColor(2131099745)
+            .init()
+
+        setup(savedInstanceState)
+    }
+
+    /**
+     * Removes this activity from the shared stack; the contains check keeps the list free of stale
+     * entries.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        val manager = GetSmsContinuation.Holder.instance
+        if (manager.activities.contains(this)) {
+            manager.activities.remove(this)
+            finish()
+        }
+    }
+
+    open fun setup(savedInstanceState: Bundle?) {
+        initView(savedInstanceState)
+        initData()
+    }
+}

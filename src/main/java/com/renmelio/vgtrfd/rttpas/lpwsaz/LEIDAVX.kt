@@ -1,0 +1,10 @@
+package com.renmelio.vgtrfd.rttpas.lpwsaz
+
+/**
+ * Every field is nullable and defaults to null, so any may be omitted.
+ */
+class LEIDAVX(
+    var id: Int? = null,
+    var bt: String? = null,
+    var dy: String? = null
+)

@@ -1,0 +1,124 @@
+package com.renmelio.vgtrfd.uwsazx
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.app.ui.history.DeleteClickListener
+import com.app.ui.history.adapter.HistoryAdapter
+import com.app.ui.history.data.HistoryConverter
+import com.app.ui.history.dialog.ConfirmDialog
+import com.app.ui.history.model.HistorySource
+import com.ext.util.ClickUtils
+import com.ext.util.applyStatusBarPadding
+import com.ext.util.setLightStatusBar
+import com.renmelio.vgtrfd.kkkdsa.LEIDAVT
+import com.renmelio.vgtrfd.uwsazx.kjuwsa.LEIDAWR
+import com.mh.blood.leida.R
+import com.permission.util.applyInset
+import com.permission.util.confirmPermission
+import com.permission.util.requestPermission
+import common.util.AppUtils
+
+class LEIDASS : LEIDAVT() {
+    var adapter: HistoryAdapter? = null
+
+    @SuppressLint("SetTextI18n")
+    override fun initData() {
+        loadHistory()
+    }
+
+    fun loadHistory() {
+        val list = HistoryConverter.toList()
+        if (list.isNotEmpty()) {
+            // The list is shown in reverse of the order HistoryConverter returns it; reversed()
+            // builds a new list and leaves the source unchanged.
+            adapter?.setList(list.reversed())
+        } else {
+            // 无记录时显示空布局
+            adapter?.setEmptyView(2131492955)
+            // The empty view is set before the empty list is applied, so the empty layout is ready
+            // when the adapter ends up with no items.
+            adapter?.setNewInstance(list as MutableList<LEIDAWR>)
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+         // This runs on every pause, not only the first one.
+         AppUtils.putString("isFirst",true)
+    }
+    override fun initView(savedInstanceState: Bundle?) {
+
+        val rl = findViewById<FrameLayout>(R.id.fy_history_xuetang)
+        applyInset(this,rl)
+        //首页还是回退标记
+        AppUtils.putString("is_home_xt",true)
+        val rlTop = findViewById<RelativeLayout>(R.id.ll_history_xuetang_top)
+        applyStatusBarPadding(this,rlTop)
+
+        setLightStatusBar(this,true)
+
+
+        // 设置 LinearLayoutManager 并设置 RecyclerView
+        val layoutManager = LinearLayoutManager(this)
+        layoutManager.orientation = RecyclerView.VERTICAL
+        findViewById<RecyclerView>(R.id.rv_history_xuetang_recycler).layoutManager = layoutManager
+        // A null item animator turns off the default change and remove animations.
+        findViewById<RecyclerView>(R.id.rv_history_xuetang_recycler).itemAnimator = null
+        adapter = HistoryAdapter()
+        findViewById<RecyclerView>(R.id.rv_history_xuetang_recycler).adapter = adapter
+
+        // 点击直接返回
+        ClickUtils.onViewClick(findViewById<ImageView>(R.id.iv_history_xuetang_back), object : ClickUtils.OnEventListener {
+            override fun onEvent() {
+                finish()
+            }
+        })
+
+        // 删除点击事件处理，确认删除
+        ClickUtils.onViewClick(findViewById<ImageView>(R.id.iv_history_xuetang_delete), object : ClickUtils.OnEventListener {
+            override fun onEvent() {
+                // 弹出提示框确认删除
+                val leidass: LEIDASS = this@LEIDASS
+                // The confirm dialog only appears inside the confirmPermission callback.
+                confirmPermission(leidass) {
+                    val transitionSystemDialog = ConfirmDialog(leidass, 1)
+                    // The listener gets both the activity and the dialog it belongs to.
+                    transitionSystemDialog.setOnClickListener(DeleteClickListener(leidass, transitionSystemDialog))
+                    transitionSystemDialog.show()
+                }
+            }
+        })
+
+        // 绑定进入历史详情事件
+        adapter?.setOnItemClickListener { _, _, position ->
+            requestPermission {
+                // The position indexes the adapter's data at click time.
+                val historyAdapter = adapter
+                LEIDASR.onItemClick(
+                    this,
+                    historyAdapter!!.data[position] as LEIDAWR,
+                    sourceKey
+                )
+                // This screen finishes after opening the detail, so going back does not return
+                // here.
+                finish()
+            }
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return 2131492896
+    }
+    /**
+     * sourceKey is shared by all instances and is passed to every detail launch.
+     */
+    companion object {
+        @JvmField
+        var sourceKey: HistorySource? = null
+    }
+}

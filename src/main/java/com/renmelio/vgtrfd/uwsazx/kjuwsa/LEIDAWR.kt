@@ -1,0 +1,8 @@
+package com.renmelio.vgtrfd.uwsazx.kjuwsa
+
+class LEIDAWR(var id: Int, var data: IntArray?, var time: IntArray?, var xtz: Double) {
+    /**
+     * No-argument form starts with id and xtz at zero and both arrays null.
+     */
+    constructor() : this(0, null, null, 0.0)
+}
