@@ -1,0 +1,32 @@
+#!/bin/sh
+# Unpacks the AAR dependencies (copied to target/aar by Maven), gathers their classes into
+# target/aar-classes, runs Debian's aapt over the app's and the libraries' resources to make R.java
+# and target/resources.ap_, and writes Robolectric's test_config.properties.
+set -e
+cd "$(dirname "$0")/.."
+T=target
+rm -rf $T/aar-x $T/aar-classes $T/generated-sources/r
+mkdir -p $T/aar-x $T/aar-classes $T/generated-sources/r $T/test-classes/com/android/tools
+RES=""
+PKGS="com.umeng.umzid"
+for a in $T/aar/*.aar; do
+  d=$T/aar-x/$(basename "$a" .aar)
+  mkdir -p "$d"
+  unzip -q -o "$a" -d "$d"
+  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/aar-classes -x 'META-INF/*' || true
+  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d $T/aar-classes -x 'META-INF/*' || true; done
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+    for v in "$d"/res/values*/*.xml; do
+      [ -f "$v" ] && sed -i 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g' "$v" || true
+    done
+    RES="$RES -S $d/res"
+  fi
+  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
+  [ -n "$p" ] && PKGS="$PKGS:$p" || true
+done
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES \
+  -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
+  -F $T/resources.ap_ --extra-packages "$PKGS"
+B=$(pwd)
+printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$B/$T/resources.ap_" "$B/src/main/AndroidManifest.xml" \
+  > $T/test-classes/com/android/tools/test_config.properties
