@@ -1,10 +1,11 @@
 #!/bin/sh
-# Unpacks the AAR dependencies (copied to target/aar by Maven), gathers their classes into
-# target/aar-classes, runs Debian's aapt over the app's and the libraries' resources to make R.java
-# and target/resources.ap_, and writes Robolectric's test_config.properties.
+# Unpacks the AAR dependencies (copied to $T/aar by Maven; T is the build folder, target by default), gathers their classes into
+# $T/aar-classes, runs Debian's aapt over the app's and the libraries' resources to make R.java
+# and $T/resources.ap_, and writes Robolectric's test_config.properties.
 set -e
 cd "$(dirname "$0")/.."
-T=target
+mkdir -p "${1:-target}"
+T=$(cd "${1:-target}" && pwd)
 rm -rf $T/aar-x $T/aar-classes $T/generated-sources/r
 mkdir -p $T/aar-x $T/aar-classes $T/generated-sources/r $T/test-classes/com/android/tools
 RES=""
@@ -27,6 +28,5 @@ done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
   -F $T/resources.ap_ --extra-packages "$PKGS"
-B=$(pwd)
-printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$B/$T/resources.ap_" "$B/src/main/AndroidManifest.xml" \
+printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$T/resources.ap_" "$(pwd)/src/main/AndroidManifest.xml" \
   > $T/test-classes/com/android/tools/test_config.properties
