@@ -11,10 +11,10 @@ import app.permission.util.showInContainer
 import app.ui.base.BaseFragment
 import app.ui.page.kepu.adapter.OnItemDeleteListener
 import app.widget.adapter.base.core.BaseListAdapter
-import com.app.feature.kepu.KePuDetailActivity
-import com.renmelio.vgtrfd.rttpas.model.HistoryItem
+import com.renmelio.vgtrfd.rttpas.LEIDAST as KePuDetailActivity
+import com.renmelio.vgtrfd.rttpas.lpwsaz.LEIDAVX as HistoryItem
 import com.mh.blood.leida.R
-import core.util.AppUtils
+import common.utils.AppUtils
 import kotlinx.android.synthetic.main.fragment_ke_pu.*
 
 class KePuFragment : BaseFragment() {
@@ -25,8 +25,8 @@ class KePuFragment : BaseFragment() {
 
     var adapter: OnItemDeleteListener? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_ke_pu
+    override fun getLayoutId(): Int =
+        R.layout.fragment_ke_pu
 
     override fun initViews() {
         // Raises the flag that onResume checks and clears, tying the container to each fresh view

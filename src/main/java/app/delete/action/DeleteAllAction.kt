@@ -1,20 +1,20 @@
 package app.delete.action
 
-import app.common.dialog.showConfirmDialog
-import app.feature.records.delete.data.RecordStore
-import app.feature.records.delete.dialog.OnItemDeleteListener
+import app.permission.util.showConfirmDialog
+import app.blood.xueya.action.storage.loadXueyaRecords
+import app.delete.action.view.OnItemDeleteListener
 import com.google.gson.Gson
 import com.renmelio.vgtrfd.ppwsas.LEIDASP
 import com.app.main.feature.model.LEIDAXB
-import core.utils.AppUtils
+import common.utils.AppUtils
 
-class DeleteAllAction(val activity: LEIDASP, val dialog: OnItemDeleteListener):OnItemDeleteListener.ActionListener {
-    override fun execute() {
+class DeleteAllAction(val activity: LEIDASP, val dialog: OnItemDeleteListener):OnItemDeleteListener.Callback {
+    override fun onDelete() {
         // Ask for confirmation, then clear every stored record
         showConfirmDialog(activity) {
             dialog.dismiss()
 
-            val list: ArrayList<LEIDAXB> = RecordStore.getAllRecords()
+            val list: ArrayList<LEIDAXB> = loadXueyaRecords()
 
             // Removing through the iterator, not the list, avoids a
             // ConcurrentModificationException while walking the same list.
@@ -28,7 +28,7 @@ class DeleteAllAction(val activity: LEIDASP, val dialog: OnItemDeleteListener):O
             if (list.isEmpty()) AppUtils.putString("xueya", "")
             else AppUtils.putString("xueya", Gson().toJson(list))
             // Runs only when historyType is set; otherwise no listener is told.
-            LEIDASP.historyType?.onRecordsChanged("deleteAll")
+            LEIDASP.historyType?.onItemDelete("deleteAll")
 
             // Refresh after saving so the screen reads the updated store.
             activity.refreshList()

@@ -2,16 +2,16 @@ package app.delete.action
 
 import com.google.gson.Gson
 import com.renmelio.vgtrfd.ppwsas.LEIDASO
-import app.blood.xueya.action.listener.OnItemDeleteListener
+import app.delete.action.view.OnItemDeleteListener
 import app.blood.xueya.action.storage.loadXueyaRecords
 import common.utils.AppUtils
 
 /** 删除血压记录 */
-class DeleteXueyaAction(val activity: LEIDASO) : OnItemDeleteListener.ActionListener {
+class DeleteXueyaAction(val activity: LEIDASO) : OnItemDeleteListener.Callback {
     /**
      * Requires LEIDASO.currentRecord to be set; a null record throws before anything is saved.
      */
-    override fun deleteRecord() {
+    override fun onDelete() {
         val currentRecord = LEIDASO.currentRecord!!
         val irs = loadXueyaRecords()
         irs.removeIf { record -> record.id == currentRecord.id }
@@ -19,7 +19,7 @@ class DeleteXueyaAction(val activity: LEIDASO) : OnItemDeleteListener.ActionList
         // empty list.
         if (irs.isEmpty()) AppUtils.putString("xueya", "")
         else AppUtils.putString("xueya", Gson().toJson(irs))
-        LEIDASO.pendingCallback?.call("delete")
+        LEIDASO.pendingCallback?.onItemDelete("delete")
         AppUtils.showToast("删除成功")
         activity.finish()
     }

@@ -11,7 +11,7 @@ import common.utils.AppUtils
 class ScreenshotTask(val activity: LEIDASO) : () -> Unit {
     /** 截图 */
     override fun invoke() {
-        val ll = activity.findCachedViewById(R.id.ll_edit_xueya_save_all) as LinearLayout
+        val ll = activity.findViewById<LinearLayout>(R.id.ll_edit_xueya_save_all)
         // The bitmap is built from the view as currently laid out on screen.
         val bm = AppUtils.createBitmapFromView(activity, ll)
         AppUtils.shareImage(activity, bm)

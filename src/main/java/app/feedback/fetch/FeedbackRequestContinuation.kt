@@ -1,8 +1,8 @@
 package app.feedback.fetch
 
-import com.app.data.DataResult
+import com.lantaza.xdszas.ApiResult as DataResult
 import com.lantaza.xdszas.Feedback
-import com.app.viewmodel.LEIDAZR
+import com.app.viewmodel.FeedbackViewModel as LEIDAZR
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ub354ub808ub808uc774ub808ub808uae30ub354.ub354ub808ub354uc774uc774ub808uc774.ub354ub808ub354uc774uc774ub808uc774

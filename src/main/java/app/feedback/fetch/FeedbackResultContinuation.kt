@@ -1,8 +1,8 @@
 package app.feedback.fetch
 
-import com.app.data.DataResult
+import com.lantaza.xdszas.ApiResult as DataResult
 import com.lantaza.xdszas.Feedback
-import com.app.viewmodel.LEIDAZR
+import com.app.viewmodel.FeedbackViewModel as LEIDAZR
 
 // Asks the feedback repository for the result for the given bean.
 suspend fun FeedbackResultContinuation(repository: LEIDAZR, bean: Feedback): DataResult<String> {

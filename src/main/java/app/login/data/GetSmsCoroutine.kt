@@ -1,7 +1,7 @@
 package app.login.data
 
-import com.smsapp.ui.sms.SmsViewModel
-import com.common.result.RequestResult
+import com.bridatro.main.viewmodel.UserViewModel as SmsViewModel
+import com.lantaza.xdszas.ApiResult as RequestResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -1,11 +1,11 @@
 package app.mine.ui
 
 import android.widget.Toast
-import app.widget.dialog.TabTwoFragment
+import app.agreement.dialog.DialogDismisser
 
 class AgreementRevokeAction(
     private val fragment: MineFragment
-) : TabTwoFragment.OnItemDeleteListener {
+) : DialogDismisser.OnItemDeleteListener {
 
     override fun run() {
         Toast.makeText(

@@ -1,7 +1,7 @@
 package app.mine.ui
 
 import android.widget.Toast
-import app.widget.dialog.DialogDismisser
+import app.agreement.dialog.DialogDismisser
 
 class CancelAccountAction(
     private val fragment: MineFragment

@@ -7,8 +7,8 @@ class DialogLauncher(private val fragment: MineFragment) : OnItemDeleteListener 
     override fun run() {
         // Reuses the fragment's existing dialog so repeated runs never stack a second one; the
         // first run creates and stores it.
-        val dlg = fragment.dialog ?: DialogDismisser(fragment.requireActivity(), 1).also {
-            fragment.dialog = it
+        val dlg = fragment.dialogHolder ?: DialogDismisser(fragment.requireActivity(), 1).also {
+            fragment.dialogHolder = it
         }
 
         dlg.also { dial ->

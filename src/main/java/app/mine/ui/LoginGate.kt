@@ -1,14 +1,15 @@
 package app.mine.ui
 
+import android.app.Activity
 import android.content.Intent
-import app.agreement.dialog.AgreementDialog
-import app.permission.util.isLoggedIn
+import android.view.ViewGroup
+import app.permission.util.isLogin as isLoggedIn
 import app.permission.util.showConfirmDialog
-import com.host.entry.login.LoginActivity
+import com.feature.page.login.LoginActivity
 
 class LoginGate(
     private val fragment: MineFragment
-) : AgreementDialog.ConfirmListener {
+) : Runnable {
 
     override fun run() {
         // Logged-in users get no prompt; only logged-out users are asked to confirm before the
@@ -26,5 +27,13 @@ class LoginGate(
                 )
             }
         }
+    }
+
+    companion object {
+        fun isLoggedIn() = app.permission.util.isLogin()
+
+        fun requireLogin(activity: Activity, block: () -> Unit) = app.permission.util.requestLogin(activity, block)
+
+        fun showNativeAd(activity: Activity, container: ViewGroup?) = app.permission.util.showAd(activity, container)
     }
 }

@@ -1,12 +1,12 @@
 package app.mine.ui
 
-import app.agreement.dialog.AgreementDialog
+import app.common.util.GetSmsContinuation
 import app.permission.util.showConfirmDialog
-import core.util.AppUtils
+import common.utils.AppUtils
 
 class LogoutAction(
     private val fragment: MineFragment
-) : AgreementDialog.ConfirmListener {
+) : Runnable {
 
     override fun run() {
 
@@ -33,6 +33,19 @@ class LogoutAction(
             MineFragment.refreshUserInfo(
                 fragment = fragment
             )
+        }
+    }
+
+    companion object {
+        /**
+         * Signs out and closes the app's open activities.
+         */
+        @JvmStatic
+        fun logout() {
+            AppUtils.putString("is_login", false)
+            AppUtils.putString("login_token", "")
+            AppUtils.putString("login_phone", "")
+            GetSmsContinuation.Holder.instance.activities.toList().forEach { it.finish() }
         }
     }
 }

@@ -1,12 +1,11 @@
 package app.mine.ui
 
-import app.agreement.dialog.AgreementDialog
 import app.permission.util.showConfirmDialog
-import app.widget.dialog.DialogDismisser
+import app.agreement.dialog.DialogDismisser
 
 class MessageUtil(
     private val fragment: MineFragment
-) : AgreementDialog.ConfirmListener {
+) : Runnable {
 
     override fun run() {
         fragment.requireActivity().showConfirmDialog {
@@ -19,7 +18,7 @@ class MessageUtil(
 
             fragment.settingsDialogHolder!!.apply {
                 // The listener is reassigned on every show, so it always refers to this fragment.
-                onItemDeleteListener = WardrobeOrientationListener(fragment)
+                onClickListener = AgreementRevokeAction(fragment)
             }.show()
         }
     }

@@ -12,33 +12,32 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.agreement.dialog.AgreementDialog
 import app.agreement.dialog.DialogDismisser
 import app.agreement.dialog.VersionUpdateDialog
 import app.mine.ui.LoginGate
 import app.net.Api
 import app.ui.base.BaseFragment
 import app.mine.ui.LogoutAction
-import app.util.SpUtils
+import core.storage.prefs.SpUtil
 import app.util.isNewVersion
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.data.bean.ConfigRequest
 import com.lantaza.xdszas.LoginEvent
-import com.data.bean.ServiceItem
+import com.lantaza.xdszas.NamedImage as ServiceItem
 import com.data.bean.VersionInfo
 import com.feature.page.login.LoginActivity
-import com.feature.page.mine.AboutActivity
+import com.renmelio.vgtrfd.gfxazs.LEIDASI as AboutActivity
 import com.renmelio.vgtrfd.gfxazs.FeedbackActivity
-import com.feature.page.web.AgreementActivity
-import com.feature.page.web.WebActivity
+import com.renmelio.vgtrfd.ppwsds.LEIDASM as AgreementActivity
+import com.renmelio.vgtrfd.ppwsds.LEIDASU as WebActivity
 import com.google.gson.Gson
 import com.jakewharton.rxbinding.view.RxView
 import com.mh.blood.leida.R
-import common.util.Prefs
-import common.util.appChannel
-import common.util.getVersionName
-import common.util.showToast
+import common.utils.AppUtils as Prefs
+import common.utils.AppUtils.getChannel as appChannel
+import common.utils.AppUtils.getVersionName
+import common.utils.AppUtils.showToast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -50,8 +49,8 @@ import java.util.concurrent.TimeUnit
 
 class MineFragment : BaseFragment() {
     var settingsDialogHolder: DialogDismisser? = null
-    private val handler = Handler(Looper.getMainLooper())
-    var agreementDialog: AgreementDialog? = null
+    val handler = Handler(Looper.getMainLooper())
+    var agreementDialog: DialogDismisser? = null
     var updateDialog: VersionUpdateDialog? = null
     lateinit var adapter: MenuAdapter
     var dialogHolder: DialogDismisser? = null
@@ -71,7 +70,7 @@ class MineFragment : BaseFragment() {
      * Posted through the main handler from the revoke dialog, so logout runs after the dialog's
      * click handling returns rather than inside it.
      */
-    private val logoutRunnable = Runnable { logout(this) }
+    val logoutRunnable = Runnable { logout(this) }
 
     /**
      * Delivered on the main thread because updateLoginState touches views.
@@ -116,7 +115,7 @@ class MineFragment : BaseFragment() {
         // trigger the action twice.
         RxView.clicks(tv_logout)
             .throttleFirst(2, TimeUnit.SECONDS)
-            .subscribe { logout(this) }
+            .subscribe { LogoutAction(this).run() }
         RxView.clicks(iv_avatar)
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
@@ -237,15 +236,6 @@ class MineFragment : BaseFragment() {
             holder.setText(R.id.tv_item_cage, item.name)
             holder.setImageResource(R.id.iv_item_cage, item.img)
             holder.itemView.setOnClickListener {
-                // Every tap appends the full menu to the shared list again
-                menuItems.add(ServiceItem("用户协议", 2131558518))
-                menuItems.add(ServiceItem("隐私政策", 2131558560))
-                menuItems.add(ServiceItem("意见反馈", 2131558559))
-                menuItems.add(ServiceItem("关于我们", 2131558454))
-                menuItems.add(ServiceItem("版本升级", 2131558513))
-                menuItems.add(ServiceItem("第三方SDK", 2131558476))
-                menuItems.add(ServiceItem("个人清单", 2131558475))
-                menuItems.add(ServiceItem("撤销协议", 2131558450))
                 LoginGate.requireLogin(requireActivity()) {
                     // Actions are picked by the display name, so these labels must match the names
                     // used when the list is built.
@@ -282,12 +272,12 @@ class MineFragment : BaseFragment() {
                             // Created lazily and kept, so repeated taps show the same dialog
                             // object.
                             if (agreementDialog == null) {
-                                agreementDialog = AgreementDialog(requireActivity())
+                                agreementDialog = DialogDismisser(requireActivity(), 0)
                             }
 
                             // The listener is set again on every tap because the dialog instance
                             // is reused across taps.
-                            agreementDialog!!.setOnClickListen { handler.post(logoutRunnable) }
+                            agreementDialog!!.onClickListener = AgreementRevokeAction(this@MineFragment)
                             agreementDialog!!.show()
                         }
 
@@ -389,8 +379,8 @@ class MineFragment : BaseFragment() {
             // Resets the stored permission and agreement state so consent is asked again after
             // sign-out.
             Prefs.put("permission", 0L)
-            SpUtils.sharedPrefs("app_config").sp.edit().putBoolean("agreement_status", false).apply()
-            SpUtils.defaultPrefs().sp.edit().putBoolean("push", false).apply()
+            SpUtil.getInstance("app_config").preferences.edit().putBoolean("agreement_status", false).apply()
+            SpUtil.getInstance().preferences.edit().putBoolean("push", false).apply()
             LogoutAction.logout()
         }
 

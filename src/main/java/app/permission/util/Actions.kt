@@ -13,9 +13,9 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import app.widget.dialog.PermissionDeniedDialog
-import app.widget.dialog.PermissionTipDialog
-import base.storage.Prefs
+import app.agreement.dialog.AgreementDialog as PermissionDeniedDialog
+import app.agreement.dialog.AgreementDialog as PermissionTipDialog
+import common.utils.AppUtils as Prefs
 import com.ddggff.gghhbv.LEIDASH
 import com.tbruyelle.rxpermissions2.RxPermissions
 import java.util.regex.Pattern
@@ -55,7 +55,7 @@ fun checkAllFiles(block: () -> Unit) {
 
 fun View.getViewColor(id:Int)= ContextCompat.getColor(context,id)
 
-fun isLogin() = Prefs.readBoolean("is_login")
+fun isLogin() = Prefs.getBoolean("is_login")
 fun isMobile(mobile: String): Boolean {
     return try {
         // Accepts exactly 11 digits starting with 1 and then 3 to 9, e.g. "13812345678"; spaces, a
@@ -86,8 +86,8 @@ fun checkPermission(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
                 PermissionTipDialog(activity, 5)
                     .apply {
-                        onDismiss = object : PermissionTipDialog.OnItemDeleteListener() {
-                            override fun execute() {
+                        listener = object : PermissionTipDialog.OnItemDeleteListener {
+                            override fun onAgree() {
                                 // The result returns to the activity under requestCode; block is
                                 // not called here, so the caller must retry from onActivityResult.
                                 activity.startActivityForResult(
@@ -121,9 +121,9 @@ fun checkPermission(
 
     PermissionTipDialog(activity, 5)
         .apply {
-            onDismiss = object : PermissionTipDialog.OnItemDeleteListener() {
+            listener = object : PermissionTipDialog.OnItemDeleteListener {
                 @SuppressLint("CheckResult")
-                override fun execute() {
+                override fun onAgree() {
                     // requestEach emits one result per permission, so block runs once for each
                     // granted permission and a denied-settings dialog is shown for each denied
                     // one.
@@ -134,9 +134,9 @@ fun checkPermission(
                             } else {
                                 PermissionDeniedDialog(activity, 5)
                                     .apply {
-                                        onDismiss =
-                                            object : PermissionDeniedDialog.OnItemDeleteListener() {
-                                                override fun execute() {
+                                        listener =
+                                            object : PermissionDeniedDialog.OnItemDeleteListener {
+                                                override fun onAgree() {
                                                     // Opens this app's own details screen, since a
                                                     // permanently denied permission can only be granted
                                                     // there.

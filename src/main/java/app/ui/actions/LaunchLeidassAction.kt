@@ -1,6 +1,7 @@
 package app.ui.actions
 
 import android.content.Intent
+import app.ui.main.actions.HomeFragment as ActionFragment
 import com.renmelio.vgtrfd.uwsazx.LEIDASS
 
 class LaunchLeidassAction(private val fragment: ActionFragment) : () -> Unit {

@@ -1,6 +1,7 @@
 package app.ui.actions
 
-import app.ui.main.actions.dialogs.Actions
+import app.ui.main.actions.HomeFragment as ActionFragment
+import app.ui.blood.popup.dialog.Actions
 
 class ShowDialogAction(private val fragment: ActionFragment) : () -> Unit {
     override fun invoke() {

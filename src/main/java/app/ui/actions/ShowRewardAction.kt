@@ -1,13 +1,14 @@
 package app.ui.actions
 
-import com.renmelio.vgtrfd.uwsazx.LEIDASR
+import app.ui.main.actions.HomeFragment as ActionFragment
+import com.elvaro.app.activity.EditXuetangActivity as LEIDASR
 
 class ShowRewardAction(private val fragment: ActionFragment) : () -> Unit {
     override fun invoke() {
         // Does nothing when the fragment has no reward loaded.
-        fragment.reward?.also { rew ->
+        fragment.lastRecord?.also { rew ->
             fragment.requireActivity().also { acti ->
-                LEIDASR.launch(acti, rew, fragment)
+                LEIDASR.start(acti, rew, fragment)
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.wardrobe.ui
 
 import androidx.camera.core.CameraSelector
-import com.renmelio.vgtrfd.kloeds.CameraActivity
+import com.renmelio.vgtrfd.kloeds.LEIDASX as CameraActivity
 
 /**
  * 摄像头切换

@@ -1,7 +1,7 @@
 package app.wardrobe.ui
 
 import androidx.camera.core.ImageCapture
-import com.renmelio.vgtrfd.kloeds.CameraActivity
+import com.renmelio.vgtrfd.kloeds.LEIDASX as CameraActivity
 
 //闪关灯控制
 class FlashToggleCallable(private val activity:CameraActivity) : () -> Unit {

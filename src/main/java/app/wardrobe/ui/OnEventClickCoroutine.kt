@@ -1,7 +1,7 @@
 package app.wardrobe.ui
 
 import android.content.Intent
-import com.renmelio.vgtrfd.kloeds.LEIDASV
+import com.renmelio.vgtrfd.kloeds.WardrobeAddActivity as LEIDASV
 import com.renmelio.vgtrfd.kloeds.LEIDASW
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay

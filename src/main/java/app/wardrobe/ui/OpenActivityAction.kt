@@ -2,7 +2,7 @@ package app.wardrobe.ui
 
 import android.content.Intent
 
-import com.renmelio.vgtrfd.kloeds.PictureListActivity
+import com.renmelio.vgtrfd.kloeds.LEIDASW as PictureListActivity
 
 /**
  * Opens PictureListActivity with no extras; the fragment must be attached, since requireActivity

@@ -15,8 +15,8 @@ import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.view.PreviewView
-import com.renmelio.vgtrfd.kloeds.CameraActivity
-import com.app.wardrobe.screens.PreviewActivity
+import com.renmelio.vgtrfd.kloeds.LEIDASX as CameraActivity
+import com.renmelio.vgtrfd.kloeds.WardrobeAddActivity as PreviewActivity
 import com.bumptech.glide.Glide
 import com.mh.blood.leida.R
 import java.io.File

@@ -11,7 +11,7 @@ class ShowDialogAction(private val fragment: TabFourFragment, private val wardro
         if (fragment.deleteDialog == null) {
             fragment.deleteDialog = DeleteWardrobeDialog(fragment.requireActivity())
         }
-        fragment.deleteDialog!!.listener = WardrobeDeleter(fragment, wardrobeBean)
+        fragment.deleteDialog!!.onDeleteListener = WardrobeDeleter(fragment, wardrobeBean)
         fragment.deleteDialog!!.show()
     }
 }

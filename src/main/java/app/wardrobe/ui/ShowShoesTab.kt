@@ -11,7 +11,7 @@ import com.mh.blood.leida.R
 class ShowShoesTab(private val fragment: TabFourFragment) : () -> Unit {
 
     override fun invoke() {
-        fragment.tabListener?.onTabSelected(fragment.tabTypeOf(5))
+        fragment.leftAdapter?.onTabChange(fragment.selectTab(5))
         
         // Exactly one indicator stays visible; every other category icon is hidden so switching
         // from any tab leaves a single highlight.
@@ -23,6 +23,6 @@ class ShowShoesTab(private val fragment: TabFourFragment) : () -> Unit {
         fragment.requireView().findViewById<ImageView>(R.id.iv_wardrobe_xiezi).visibility = View.VISIBLE
 
         // Runs after the indicators change so the refreshed list matches the visible tab.
-        fragment.refreshShoes()
+        fragment.refreshList()
     }
 }

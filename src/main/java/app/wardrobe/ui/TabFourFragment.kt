@@ -1,6 +1,7 @@
 package app.wardrobe.ui
 
 import android.content.Intent
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -13,16 +14,16 @@ import app.common.util.ViewHelper
 import app.data.model.filter.WardrobeFilters
 import app.permission.util.Actions
 import app.ui.base.BaseFragment
-import com.renmelio.vgtrfd.kloeds.LEIDAWF
+import com.renmelio.vgtrfd.kloeds.WardrobeItem as LEIDAWF
 import com.mh.blood.leida.R
-import common.prefs.AppUtils
+import common.utils.AppUtils
 
 class TabFourFragment : BaseFragment() {
     var imageItemProvider: ImageItemProvider? = null
     var deleteDialog: DeleteWardrobeDialog? = null
     var enterDialog: EnterWardrobeDialog? = null
     var allItems: ArrayList<LEIDAWF> = ArrayList<LEIDAWF>()
-    var leftAdapter: WardrobeAdapter? = null
+    var leftAdapter: WardrobeTitleAdapter? = null
     var filteredItems: MutableList<LEIDAWF> = ArrayList()
     var currentTab = 0
     var selectedSubTab = -1
@@ -30,6 +31,8 @@ class TabFourFragment : BaseFragment() {
     override fun getLayoutId(): Int {
         return 2131492931
     }
+
+    fun findView(id: Int): View = requireView().findViewById(id)
 
     
     /**
@@ -43,38 +46,38 @@ class TabFourFragment : BaseFragment() {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         requireView().findViewById<RecyclerView>(R.id.recycler_wardrobe_left).setLayoutManager(linearLayoutManager)
         requireView().findViewById<RecyclerView>(R.id.recycler_wardrobe_left).setItemAnimator(null)
-        leftAdapter = WardrobeAdapter()
+        leftAdapter = WardrobeTitleAdapter()
         requireView().findViewById<RecyclerView>(R.id.recycler_wardrobe_left).setAdapter(leftAdapter)
         imageItemProvider = ImageItemProvider()
         // Each binder throttles clicks on its view to one per two seconds
         ClickBinder.bind(requireView().findViewById<FrameLayout>(R.id.fl_wardrobe_shangyi), object : ClickBinder.ClickListener {
             
             override fun onClick() {
-                Actions.launch(requireActivity(), ShowTopsTab(this@TabFourFragment))
+                Actions.launch(requireActivity(), WardrobeTabShangyi(this@TabFourFragment))
             }
         })
         ClickBinder.bind(requireView().findViewById<FrameLayout>(R.id.fl_wardrobe_xiazhuang), object : ClickBinder.ClickListener {
             
             override fun onClick() {
-                Actions.launch(requireActivity(), ShowPantsTab(this@TabFourFragment))
+                Actions.launch(requireActivity(), WardrobeTabXiazhuang(this@TabFourFragment))
             }
         })
         ClickBinder.bind(requireView().findViewById<FrameLayout>(R.id.fl_wardrobe_taozhuang), object : ClickBinder.ClickListener {
             
             override fun onClick() {
-                Actions.launch(requireActivity(), ShowSuitTab(this@TabFourFragment))
+                Actions.launch(requireActivity(), WardrobeTabTaozhuang(this@TabFourFragment))
             }
         })
         ClickBinder.bind(requireView().findViewById<FrameLayout>(R.id.fl_wardrobe_waitao), object : ClickBinder.ClickListener {
             
             override fun onClick() {
-                Actions.launch(requireActivity(), ShowOuterTab(this@TabFourFragment))
+                Actions.launch(requireActivity(), WardrobeTabWaitao(this@TabFourFragment))
             }
         })
         ClickBinder.bind(requireView().findViewById<FrameLayout>(R.id.fl_wardrobe_peishi), object : ClickBinder.ClickListener {
             
             override fun onClick() {
-                Actions.launch(requireActivity(), ShowAccessoryTab(this@TabFourFragment))
+                Actions.launch(requireActivity(), WardrobeTabPeishi(this@TabFourFragment))
             }
         })
         ClickBinder.bind(requireView().findViewById<FrameLayout>(R.id.fl_wardrobe_xiezi), object : ClickBinder.ClickListener {
@@ -92,15 +95,15 @@ class TabFourFragment : BaseFragment() {
         // The position passed on is the adapter position, so it indexes the list returned by
         // selectTab.
         leftAdapter?.setOnItemClickListener { adapter, view, position ->
-            Actions.launch(requireActivity(), ShowDetailAction(this@TabFourFragment, position))
+            Actions.launch(requireActivity(), WardrobeItemSelect(this@TabFourFragment, position))
         }
         // The selected bean is ignored; refreshList reads currentTab and selectedSubTab, so those
         // must already be updated when this fires.
         leftAdapter?.onItemSelected = { _, wardrobeBean ->
             refreshList()
         }
-        imageItemProvider?.onItemDelete = { _, wardrobeBean ->
-            Actions.launch(requireActivity(), ShowItemDelete(this@TabFourFragment, wardrobeBean))
+        imageItemProvider?.converter = { _, wardrobeBean ->
+            Actions.launch(requireActivity(), ShowDialogAction(this@TabFourFragment, wardrobeBean))
         }
     }
 
@@ -122,7 +125,7 @@ class TabFourFragment : BaseFragment() {
         // onResume runs on the main thread, where runOnUiThread runs the block at once, so
         // allItems is reloaded before refreshList below reads it.
         requireActivity().runOnUiThread {
-            allItems = WardrobeStorage.loadAll()
+            allItems = WardrobeStorage.getWardrobes()
         }
         refreshList()
     }
@@ -164,8 +167,8 @@ class TabFourFragment : BaseFragment() {
         if (selectedSubTab == -1) {
             if (!allItems.isEmpty()) {
                 for (item in allItems) {
-                    if (item.category == currentTab) {
-                        data.addAll(item.items)
+                    if (item.categoryId == currentTab) {
+                        data.addAll(item.wardrobes)
                     }
                 }
             }
@@ -173,8 +176,8 @@ class TabFourFragment : BaseFragment() {
         } else {
             if (!allItems.isEmpty()) {
                 for (item in allItems) {
-                    if (item.category == currentTab && item.type == selectedSubTab) {
-                        data.addAll(item.items)
+                    if (item.categoryId == currentTab && item.subCategoryId == selectedSubTab) {
+                        data.addAll(item.wardrobes)
                     }
                 }
             }
@@ -183,11 +186,13 @@ class TabFourFragment : BaseFragment() {
     }
 
     /**
-     * Sets currentTab and refills filteredItems with that tab's filter entries. The same list
+     * Sets currentTab, clears the sub-type filter and refills filteredItems with that tab's filter
+     * entries. The same list
      * instance is returned every time, so a caller holding it sees it change on the next call.
      */
     fun selectTab(tab: Int): List<LEIDAWF> {
         currentTab = tab
+        selectedSubTab = -1
         // Clearing first stops entries from a previous tab piling up in the shared list.
         filteredItems.clear()
         // Tabs 0 to 5 match the order of the six category buttons in initViews; any other value

@@ -2,7 +2,7 @@ package app.wardrobe.ui
 
 import android.content.Intent
 
-import com.renmelio.vgtrfd.kloeds.CameraActivity
+import com.renmelio.vgtrfd.kloeds.LEIDASX as CameraActivity
 
 /**
  * Opens CameraActivity with the "isTake" extra set to true; the fragment must be attached, since

@@ -7,14 +7,14 @@ class WardrobeItemSelect(
 ) : () -> Unit {
   override fun invoke() {
     // Throws if position is outside items; the key is stored even when the selection is unchanged.
-    val item = fragment.items[position]
-    fragment.selectedKey = item.key
+    val item = fragment.filteredItems[position]
+    fragment.selectedSubTab = item.subCategoryId
 
-    val adapter = fragment.listAdapter
+    val adapter = fragment.leftAdapter
     // Reselecting the current position does nothing, so the listener fires only on a real change.
-    if (adapter != null && adapter.selected != position) {
-      adapter.selected = position
-      adapter.listener?.invoke(position, adapter.items[position])
+    if (adapter != null && adapter.selectedPosition != position) {
+      adapter.selectedPosition = position
+      adapter.onItemSelected?.invoke(position, fragment.filteredItems[position])
       adapter.notifyDataSetChanged()
     }
   }

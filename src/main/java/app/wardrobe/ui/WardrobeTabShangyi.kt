@@ -10,9 +10,9 @@ class WardrobeTabShangyi(private val fragment: TabFourFragment) : () -> Unit {
    * Shows only the Tops indicator and hides the other five, keeping exactly one visible.
    */
   override fun invoke() {
-    val adapter = fragment.adapter
+    val adapter = fragment.leftAdapter
     // Index 0 must match the Tops entry in getTabData; a null adapter skips this step only.
-    adapter?.onTabChange(fragment.getTabData(0))
+    adapter?.onTabChange(fragment.selectTab(0))
     (fragment.findView(R.id.iv_wardrobe_shangyi) as ImageView).visibility = View.VISIBLE
     (fragment.findView(R.id.iv_wardrobe_xiazhuang) as ImageView).visibility = View.GONE
     (fragment.findView(R.id.iv_wardrobe_taozhuang) as ImageView).visibility = View.GONE
@@ -20,6 +20,6 @@ class WardrobeTabShangyi(private val fragment: TabFourFragment) : () -> Unit {
     (fragment.findView(R.id.iv_wardrobe_peishi) as ImageView).visibility = View.GONE
     (fragment.findView(R.id.iv_wardrobe_xiezi) as ImageView).visibility = View.GONE
     // Runs after the adapter and indicators are switched, so it sees the new tab.
-    fragment.updateTabs()
+    fragment.refreshList()
   }
 }

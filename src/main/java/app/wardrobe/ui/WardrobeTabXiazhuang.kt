@@ -11,10 +11,10 @@ class WardrobeTabXiazhuang(private val fragment: TabFourFragment) : () -> Unit {
    * a tab means adding its image to every switcher.
    */
   override fun invoke() {
-    val adapter = fragment.adapter
+    val adapter = fragment.leftAdapter
     // When the adapter is null the tab data is not passed, but the indicators and updateTabs still
     // run.
-    adapter?.onTabChange(fragment.getTabData(1))
+    adapter?.onTabChange(fragment.selectTab(1))
     (fragment.findView(R.id.iv_wardrobe_shangyi) as ImageView).visibility = View.GONE
     (fragment.findView(R.id.iv_wardrobe_xiazhuang) as ImageView).visibility = View.VISIBLE
     (fragment.findView(R.id.iv_wardrobe_taozhuang) as ImageView).visibility = View.GONE
@@ -22,6 +22,6 @@ class WardrobeTabXiazhuang(private val fragment: TabFourFragment) : () -> Unit {
     (fragment.findView(R.id.iv_wardrobe_peishi) as ImageView).visibility = View.GONE
     (fragment.findView(R.id.iv_wardrobe_xiezi) as ImageView).visibility = View.GONE
     // Called last, after the adapter and indicators already reflect index 1.
-    fragment.updateTabs()
+    fragment.refreshList()
   }
 }

@@ -15,7 +15,7 @@ class WardrobeTitleAdapter : QuickListAdapter(R.layout.adapter_title) {
      * Starts at 0, so the first title is drawn bold and highlighted until another is chosen.
      */
     var selectedPosition = 0
-    var onTitleClick: ((Int, WardrobeItem) -> Unit)? = null
+    var onItemSelected: ((Int, WardrobeItem) -> Unit)? = null
 
     override fun convert(holder: BaseViewHolder, item: Any) {
         val wardrobeBean = item as WardrobeItem

@@ -9,13 +9,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.FragmentManager
-import app.main.ui.home.HomeFragment
+import app.ui.main.actions.HomeFragment
 import kepu.ui.KePuFragment
 import app.main.ui.tabfive.TabFiveFragment
 import app.main.ui.tabfour.TabFourFragment
 import app.main.ui.tabtwo.TabTwoFragment
 import com.gyf.immersionbar.ImmersionBar
-import com.renmelio.vgtrfd.kkkdsa.LEIDAVT
+import com.bridatro.main.base.BaseActivity as LEIDAVT
 import com.mh.blood.leida.R
 import com.umeng.analytics.MobclickAgent
 import shared.fragment.transaction.PageTransaction

@@ -14,8 +14,8 @@ internal class CreateRecordAction(
         // selected one.
         LEIDASN.start(
             context, LEIDAXB(
-                title = RecordUtils.defaultTitle(),
-                content = RecordUtils.defaultContent()
+                data = RecordUtils.defaultTitle(),
+                time = RecordUtils.defaultContent()
             ), fragment
         )
     }

@@ -14,8 +14,8 @@ internal class CreateRecordAction2(
         // started with this fragment.
         LEIDASN.start(
             context, LEIDAXB(
-                title = RecordUtils.defaultTitle(),
-                content = RecordUtils.defaultContent()
+                data = RecordUtils.defaultTitle(),
+                time = RecordUtils.defaultContent()
             ), fragment
         )
     }

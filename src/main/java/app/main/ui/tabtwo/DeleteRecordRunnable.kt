@@ -1,7 +1,7 @@
 package app.main.ui.tabtwo
 
 import com.renmelio.vgtrfd.ppwsas.LEIDASN
-import app.main.ui.tabtwo.dialog.Actions
+import app.delete.action.view.Actions
 
 internal class DeleteRecordRunnable(
     private val dialog: Actions,
@@ -10,7 +10,7 @@ internal class DeleteRecordRunnable(
     /**
      * Dismisses the dialog before finishing the activity that hosts it.
      */
-    override operator fun invoke() {
+    override fun onDelete() {
         dialog.dismiss()
         activity.finish()
     }

@@ -1,7 +1,7 @@
 package app.main.ui.tabtwo
 
 import androidx.fragment.app.FragmentActivity
-import app.main.ui.tabtwo.dialog.InfoDialog
+import app.delete.action.view.BloodPressureTypeDialog as InfoDialog
 
 /**
  * Runs in the fragment's current activity; requireActivity throws if the fragment is detached when

@@ -1,11 +1,11 @@
 package app.ui.blood.popup
 
 import app.permission.util.requestPermission
-import app.ui.blood.popup.data.RecordStore
-import app.ui.blood.popup.dialog.ConfirmDialog
+import app.ui.actions.bloodsugar.data.loadXueTang
+import app.ui.blood.popup.dialog.DeleteDialog as ConfirmDialog
 import com.google.gson.Gson
 import com.renmelio.vgtrfd.uwsazx.LEIDASS
-import common.util.AppUtils
+import common.utils.AppUtils
 
 /**
  * 功能说明：一键删除全部记录（在 [requestPermission] 回调内完成）。
@@ -22,7 +22,7 @@ class DeleteAllRunnable(
         // then.
         requestPermission(activity) {
             dialog.dismiss()
-            val records = RecordStore.loadRecords()
+            val records = loadXueTang()
             val iterator = records.iterator()
             // Every loaded record is removed, so the stored value becomes an empty string.
             while (iterator.hasNext()) {

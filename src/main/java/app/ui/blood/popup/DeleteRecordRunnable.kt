@@ -1,10 +1,10 @@
 package app.ui.blood.popup
 
-import app.ui.blood.popup.data.RecordStore
-import app.ui.blood.popup.dialog.ConfirmDialog
+import app.ui.actions.bloodsugar.data.loadXueTang
+import app.ui.blood.popup.dialog.DeleteDialog as ConfirmDialog
 import com.google.gson.Gson
-import com.renmelio.vgtrfd.uwsazx.LEIDASR
-import common.util.AppUtils
+import com.elvaro.app.activity.EditXuetangActivity as LEIDASR
+import common.utils.AppUtils
 
 /**
  * 功能说明：删除当前记录，更新本地存储后结束页面。
@@ -15,8 +15,8 @@ class DeleteRecordRunnable(
 
     override fun execute() {
         // This throws if LEIDASR.data is null, so a record must be set before deleting.
-        val data = LEIDASR.data!!
-        val list = RecordStore.loadRecords()
+        val data = LEIDASR.writeRecord!!
+        val list = loadXueTang()
         val iterator = list.iterator()
         while (iterator.hasNext()) {
             // Every record whose id matches is removed, not only the first.

@@ -1,6 +1,6 @@
 package app.ui.blood.popup
 
-import app.ui.blood.popup.dialog.PopupDialog
+import app.ui.blood.popup.dialog.XuetangRecordDialog as PopupDialog
 import com.renmelio.vgtrfd.uwsazx.LEIDASQ
 
 /**

@@ -1,9 +1,9 @@
 package app.ui.blood.popup
 
 import android.widget.LinearLayout
-import com.renmelio.vgtrfd.uwsazx.LEIDASR
+import com.elvaro.app.activity.EditXuetangActivity as LEIDASR
 import com.mh.blood.leida.R
-import common.util.AppUtils
+import common.utils.AppUtils
 
 /**
  * 截取保存区域的视图生成位图，交由 [AppUtils.shareImage] 处理。
@@ -13,7 +13,7 @@ class GetSmsContinuation(val activity: LEIDASR) : () -> Unit {
     override fun invoke() {
         val context = activity
         // The cast throws if the save area view is missing or is not a LinearLayout.
-        val bitmap = AppUtils.createBitmapFromView(context, context.findCachedViewById(R.id.ll_edit_xuetang_save_all) as LinearLayout)
+        val bitmap = AppUtils.createBitmapFromView(context, context.findViewById<LinearLayout>(R.id.ll_edit_xuetang_save_all))
         AppUtils.shareImage(activity, bitmap)
     }
 }

@@ -8,15 +8,17 @@ import android.view.View
 import app.feature.main.runAction
 import app.feature.main.runOnResult
 import app.feature.main.showXtLayer
-import app.ui.main.actions.data.RecordRepository
+import app.ui.actions.*
+import app.ui.actions.bloodsugar.data.loadXueTang
 import app.ui.main.actions.listener.OnItemDeleteListener
 import app.ui.base.BaseFragment
 import app.util.main.StatusBarUtil
 import com.jakewharton.rxbinding.view.RxView
-import com.renmelio.vgtrfd.ppwsds.LEIDASL
+import com.renmelio.vgtrfd.ppwsds.LEIDASU as LEIDASL
 import com.renmelio.vgtrfd.uwsazx.kjuwsa.LEIDAWR
 import com.mh.blood.leida.R
 import common.utils.AppUtils
+import calendarlib.util.AppUtils as CalendarUtils
 import kotlinx.android.synthetic.main.fragment_home.*
 import java.util.concurrent.TimeUnit
 
@@ -26,17 +28,17 @@ import java.util.concurrent.TimeUnit
  */
 class HomeFragment : BaseFragment(), OnItemDeleteListener {
 
-    var today = AppUtils.currentDate()
+    var today = CalendarUtils.currentDate()
     var lastRecord: LEIDAWR? = null
 
     /**
      * A status change rebuilds both summaries, then re-selects the date captured in `today`. That
      * date is set once when the fragment is created, not re-read here.
      */
-    override fun onStatusChanged(status: String) {
+    override fun onResult(status: String) {
         refreshStatus()
         showLatestRecord()
-        cv_xuetang_calendar.selectedDate = AppUtils.parseDate("${today[0]}.${today[1]}")
+        cv_xuetang_calendar.selectedDate = CalendarUtils.parseDate("${today[0]}.${today[1]}")
         cv_xuetang_calendar.setLunar("${today[0]}.${today[1]}.${today[2]}")
         cv_xuetang_calendar.refresh()
     }
@@ -54,7 +56,7 @@ class HomeFragment : BaseFragment(), OnItemDeleteListener {
         StatusBarUtil.setLightStatus(requireActivity(), true)
         tv_xuetang_time.text = "${today[0]}.${today[1]}.${today[2]}"
         tv_xuetang_solar.text = "${today[0]}.${today[1]}"
-        cv_xuetang_calendar.selectedDate = AppUtils.parseDate("${today[0]}.${today[1]}")
+        cv_xuetang_calendar.selectedDate = CalendarUtils.parseDate("${today[0]}.${today[1]}")
         cv_xuetang_calendar.setLunar("${today[0]}.${today[1]}.${today[2]}")
         cv_xuetang_calendar.refresh()
         refreshStatus()
@@ -148,7 +150,7 @@ class HomeFragment : BaseFragment(), OnItemDeleteListener {
      */
     @SuppressLint("SetTextI18n")
     fun showLatestRecord() {
-        val reversedMap = RecordRepository.records()
+        val reversedMap = loadXueTang()
         if (AppUtils.getBoolean("isFirstXueTang")){
             rl_xuetang_add_all.visibility = View.GONE
             iv_xuetang_jskb_add.visibility = View.VISIBLE
@@ -174,12 +176,12 @@ class HomeFragment : BaseFragment(), OnItemDeleteListener {
             // Hour and minute are zero padded and the date parts are not. For example, time 7 and
             // 5 render as "07:05" after the date.
             tv_xuetang_record_data.text =
-                "${lastRecord!!.time[0]}.${lastRecord!!.time[1]}.${lastRecord!!.time[2]} ${
+                "${lastRecord!!.time!![0]}.${lastRecord!!.time!![1]}.${lastRecord!!.time!![2]} ${
                     String.format(
                         "%02d",
-                        lastRecord!!.time[3]
+                        lastRecord!!.time!![3]
                     )
-                }:${String.format("%02d", lastRecord!!.time[4])}"
+                }:${String.format("%02d", lastRecord!!.time!![4])}"
             tv_xuetang_record_xtz.text = "${lastRecord!!.xtz}"
         } else {
             // Clearing the field keeps a deleted last record from staying referenced when the list
@@ -204,8 +206,8 @@ class HomeFragment : BaseFragment(), OnItemDeleteListener {
     fun refreshStatus() {
         // The date is read fresh on each call, so the filter follows the real current day rather
         // than the stored `today`. contentEquals compares the array elements, not references.
-        val data = RecordRepository.records().filter {
-            it.data.contentEquals(AppUtils.currentDate()) == true
+        val data = loadXueTang().filter {
+            it.data.contentEquals(CalendarUtils.currentDate()) == true
         }
         if (data.isNotEmpty()) {
             // The status uses the last matching record and the same bands as the latest record

@@ -17,12 +17,12 @@ import android.webkit.WebViewClient
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.app.main.base.BaseActivity
+import com.bridatro.main.base.BaseActivity
 import com.mh.blood.leida.R
 import java.util.HashMap
 import core.ui.helper.Checks
-import core.ui.helper.TabTwoFragment
-import common.util.AppUtils
+import core.storage.prefs.SpUtil
+import common.utils.AppUtils
 
 class PayWebActivity : BaseActivity() {
 
@@ -141,7 +141,7 @@ class PayWebActivity : BaseActivity() {
         override fun onPageFinished(view: WebView?, url: String?) {
             if (!jsInjected){
                 // Store the token in localStorage and reload once
-                webView.evaluateJavascript("window.localStorage.setItem('token','${ TabTwoFragment.prefs.sp.getString("token","") }');", null);
+                webView.evaluateJavascript("window.localStorage.setItem('token','${ SpUtil.getInstance().preferences.getString("token","") }');", null);
                 webView.reload()
                 jsInjected =true
             }

@@ -49,6 +49,8 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
+    fun obtainFragmentManager() = supportFragmentManager
+
     open fun setup(savedInstanceState: Bundle?) {
         initView(savedInstanceState)
         initData()

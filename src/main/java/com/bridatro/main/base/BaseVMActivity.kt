@@ -5,14 +5,14 @@ import com.app.viewmodel.BaseViewModel
 
 abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
 
-    lateinit var mViewModel: VM
+    lateinit var viewModel: VM
 
     /**
      * Order matters: the view model must exist before observers attach, and observers before views
      * and data load.
      */
     override fun setup(savedInstanceState: Bundle?) {
-        mViewModel = createViewModel()
+        viewModel = createViewModel()
         observeData()
         initView(savedInstanceState)
         initData()

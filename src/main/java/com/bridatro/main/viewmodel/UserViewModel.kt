@@ -3,6 +3,10 @@ package com.bridatro.main.viewmodel
 import com.data.model.UserInfo
 import com.app.viewmodel.BaseViewModel
 import app.data.source.repository.Repository
+import app.login.data.getSmsCoroutine
+import com.lantaza.xdszas.ApiResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import lib.event.message.MessageUtil
 
 /**
@@ -13,5 +17,17 @@ class UserViewModel(val repository: Repository) : BaseViewModel() {
     val resultLiveData = MessageUtil<Any>()
     val userLiveData = MessageUtil<UserInfo>()
     val messageLiveData = MessageUtil<String>()
+
+    /** Asks the server to send a login code to the phone. */
+    fun getSms(phone: String) = launchUI { getSmsCoroutine(HashMap(), phone, "login") }
+
+    /** Signs in with the code sent; the user or the server's message is published. */
+    fun login(phone: String, code: String) = launchUI {
+        when (val result = withContext(Dispatchers.IO) { repository.login(phone, code) }) {
+            is ApiResult.Success -> userLiveData.value = result.data
+            is ApiResult.ErrorMessage -> messageLiveData.value = result.message
+            is ApiResult.Error -> messageLiveData.value = "网络异常，请稍后重试"
+        }
+    }
 
 }

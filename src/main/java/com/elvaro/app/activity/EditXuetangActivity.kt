@@ -11,16 +11,16 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.common.util.DialogUtils
 import app.common.util.StatusBarUtils
-import app.feature.record.ui.DeleteRecordRunnable
-import app.feature.record.ui.SavePermissionCallback
-import app.feature.record.ui.dialog.DeleteDialog
-import app.feature.record.ui.listener.OnItemDeleteListener
+import app.ui.blood.popup.DeleteRecordRunnable
+import app.ui.blood.popup.GetSmsContinuation as SavePermissionCallback
+import app.ui.blood.popup.dialog.DeleteDialog
+import app.ui.main.actions.listener.OnItemDeleteListener
 import app.ui.actions.Actions
 import com.jakewharton.rxbinding.view.RxView
-import com.elvaro.app.activity.bean.WriteRecordFXBean
-import com.elvaro.app.base.BaseActivity
+import com.renmelio.vgtrfd.uwsazx.kjuwsa.LEIDAWR as WriteRecordFXBean
+import com.bridatro.main.base.BaseActivity
 import com.mh.blood.leida.R
-import core.util.AppUtils
+import common.utils.AppUtils
 import java.util.concurrent.TimeUnit
 
 class EditXuetangActivity : BaseActivity() {
@@ -75,10 +75,10 @@ class EditXuetangActivity : BaseActivity() {
         StatusBarUtils.setStatusBarDark(this, true)
         //顶部的日期
         findViewById<TextView>(R.id.iv_edit_xuetang_data).text =
-            writeRecord!!.time[0].toString() + "." + writeRecord!!.time[1] + "." + writeRecord!!.time[2] + " " + String.format(
+            writeRecord!!.time!![0].toString() + "." + writeRecord!!.time!![1] + "." + writeRecord!!.time!![2] + " " + String.format(
                 "%02d",
-                writeRecord!!.time[3]
-            ) + ":" + String.format("%02d", writeRecord!!.time[4])
+                writeRecord!!.time!![3]
+            ) + ":" + String.format("%02d", writeRecord!!.time!![4])
         // Uses a safe call, but the next line and the date above use !!, so a null record still
         // throws during initView.
         findViewById<TextView>(R.id.picker_edit_xuetang_xtz).text = writeRecord?.xtz.toString()

@@ -14,18 +14,18 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import com.app.ui.base.BaseActivity
+import com.bridatro.main.base.BaseVMActivity
 import com.mh.blood.leida.R
 import com.lantaza.xdszas.Feedback
 import com.app.viewmodel.BaseViewModel
-import com.logic.viewmodel.FeedbackViewModel
+import com.app.viewmodel.FeedbackViewModel
 
 import lib.ui.util.BaseDialog
 import lib.ui.util.setLightStatusBar
 import lib.ui.util.setTitleBar
-import common.util.AppUtils
+import common.utils.AppUtils
 
-class FeedbackActivity : BaseActivity() {
+class FeedbackActivity : BaseVMActivity<BaseViewModel>() {
 
     private var dialog: Dialog? = null
     /**

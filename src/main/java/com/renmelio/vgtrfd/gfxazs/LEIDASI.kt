@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.renmelio.vgtrfd.kkkdsa.LEIDAVT
+import com.bridatro.main.base.BaseActivity as LEIDAVT
 import com.mh.blood.leida.R
 import common.ui.support.setStatusBarMode
 import common.ui.support.setTopBarPadding
-import core.util.AppUtils
+import common.utils.AppUtils
 
 class LEIDASI : LEIDAVT() {
     override fun onPause() {

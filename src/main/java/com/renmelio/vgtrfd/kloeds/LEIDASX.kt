@@ -18,7 +18,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 import app.permission.util.PermissionUtil
-import app.prefs.util.AppPrefs
+import core.storage.prefs.SpUtil as AppPrefs
 import app.prefs.util.PrefsStore
 import app.wardrobe.ui.CameraSwitchCallable
 import app.wardrobe.ui.FileUtil
@@ -28,7 +28,7 @@ import app.wardrobe.ui.WardrobeOrientationListener
 import com.ddggff.gghhbv.LEIDASH
 import com.google.common.util.concurrent.ListenableFuture
 import com.jakewharton.rxbinding.view.RxView
-import com.renmelio.vgtrfd.kkkdsa.LEIDAVT
+import com.bridatro.main.base.BaseActivity as LEIDAVT
 import com.mh.blood.leida.R
 import java.io.File
 import java.util.concurrent.ExecutionException
@@ -42,18 +42,18 @@ import com.umeng.umzid.R as UmengR
 
 class LEIDASX : LEIDAVT() {
     private lateinit var cameraExecutor: ExecutorService
-    private var imageCapture: ImageCapture? = null
+    var imageCapture: ImageCapture? = null
     private var cameraRequested = false
     private var preview: Preview? = null
     private var displayId: Int = -1
-    private var lensFacing: CameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA
+    var lensFacing: CameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA
     private var cameraProvider: ProcessCameraProvider? = null
-    private var mSelectedImageUri: Uri? = null
+    var photoUri: Uri? = null
     /**
      * The observer does nothing, so changing flashMode has no effect until the next
      * bindCameraUseCases builds a new ImageCapture.
      */
-    private var flashMode: Int by Delegates.observable(ImageCapture.FLASH_MODE_OFF) { _, _, _ -> }
+    var flashMode: Int by Delegates.observable(ImageCapture.FLASH_MODE_OFF) { _, _, _ -> }
     private val displayManager by lazy { getSystemService(DISPLAY_SERVICE) as DisplayManager }
     private val displayListener = object : DisplayManager.DisplayListener {
         override fun onDisplayAdded(displayId: Int) {}
@@ -75,9 +75,8 @@ class LEIDASX : LEIDAVT() {
     private val outputDirectoryLazy = lazy { "${FileUtil.getStorageDir().path}/${resources.getString(UmengR.string.app_name)}" }
     private val outputDirectory: String
         get() = outputDirectoryLazy.value
-    private val pendingPermissions = arrayListOf<String>()
-    override val layoutId: Int
-        get() = R.layout.activity_camera
+    val pendingPermissions = arrayListOf<String>()
+    override fun getLayoutId(): Int = R.layout.activity_camera
 
     override fun initData() {
 
@@ -195,7 +194,7 @@ class LEIDASX : LEIDAVT() {
      * Request the camera provider and bind all camera use cases once it is ready
      */
     @SuppressLint("UnsafeOptInUsageError")
-    private fun startCamera() {
+    fun startCamera() {
         // The listener runs on the main executor because binding touches views and the lifecycle
         // owner.
         val cameraProviderFuture = ProcessCameraProvider.getInstance(this)

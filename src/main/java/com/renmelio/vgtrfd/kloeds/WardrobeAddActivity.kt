@@ -15,10 +15,10 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.gson.Gson
 import com.jakewharton.rxbinding.view.RxView
-import com.renmelio.vgtrfd.kkkdsa.BaseActivity
+import com.bridatro.main.base.BaseActivity
 import com.mh.blood.leida.R
 import java.util.concurrent.TimeUnit
-import common.util.AppUtils
+import common.utils.AppUtils
 import app.view.util.Checks
 
 /**

@@ -9,18 +9,18 @@ import android.widget.TextView
 import app.common.util.AgreementDialog
 import app.common.util.StatusBarUtil
 import app.permission.util.withPermission
-import app.record.delete.action.DeleteRecordRunnable
-import app.record.delete.action.dialog.Actions
-import app.record.delete.action.dialog.XyqkDialog
-import app.record.delete.action.listener.OnItemDeleteListener
-import app.record.delete.action.store.RecordStore
+import app.main.ui.tabtwo.DeleteRecordRunnable
+import app.delete.action.view.Actions
+import app.delete.action.view.BloodPressureTypeDialog as XyqkDialog
+import app.main.ui.common.callback.OnItemDeleteListener
+import app.blood.xueya.action.storage.loadXueyaRecords
 import cn.carbswang.android.numberpickerview.library.NumberPickerView
 import com.google.gson.Gson
-import com.renmelio.vgtrfd.kkkdsa.LEIDAVT
+import com.bridatro.main.base.BaseActivity as LEIDAVT
 import com.app.main.feature.model.LEIDAXB
 import com.mh.blood.leida.R
 import com.tencent.mmkv.MMKV
-import core.util.MessageUtil
+import common.utils.AppUtils as MessageUtil
 
 class LEIDASN : LEIDAVT() {
     var xueyaId = 0
@@ -30,8 +30,7 @@ class LEIDASN : LEIDAVT() {
     var systolic = 120
     var diastolic = 80
 
-    override val layoutId: Int
-        get() = 2131492893
+    override fun getLayoutId(): Int = 2131492893
 
     /**
      * The "isFirst" flag is set every time the screen leaves the foreground, whether or not
@@ -48,7 +47,7 @@ class LEIDASN : LEIDAVT() {
         // ones start from 120/80.
         if (currentRecord?.id==0) {
             // The next id is one past the last stored "xueya_id", or 1 when no records exist yet.
-            xueyaId =  if (RecordStore.records.size === 0) {
+            xueyaId =  if (loadXueyaRecords().size === 0) {
                 1
             } else {
                 (MMKV.defaultMMKV().decodeInt("xueya_id") + 1)
@@ -228,7 +227,7 @@ class LEIDASN : LEIDAVT() {
                     //存入数据库
                     val record = currentRecord
                     record?.let {
-                        val rjList = RecordStore.records
+                        val rjList = loadXueyaRecords()
                         /**
                          * Any record with the same id is dropped first, so saving an edited record
                          * replaces it instead of adding a duplicate.

@@ -10,15 +10,15 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.jakewharton.rxbinding.view.RxView
-import com.renmelio.vgtrfd.kkkdsa.LEIDAVT
+import com.bridatro.main.base.BaseActivity as LEIDAVT
 import com.app.main.feature.model.LEIDAXB
 import com.mh.blood.leida.R
-import common.util.AppUtils
+import common.utils.AppUtils
 import toolkit.action.core.Actions
 import app.delete.action.DeleteXueyaAction
 import app.delete.action.ScreenshotTask
-import toolkit.feature.core.record.callback.RecordCallback
-import toolkit.feature.core.record.dialog.DeleteDialog
+import app.main.ui.common.callback.OnItemDeleteListener as RecordCallback
+import app.delete.action.view.OnItemDeleteListener as DeleteDialog
 import toolkit.ui.core.AgreementDialog
 import toolkit.ui.core.applyTopInset
 import toolkit.ui.core.setFullScreen
@@ -197,7 +197,7 @@ class LEIDASO : LEIDAVT() {
         RxView.clicks(findViewById<ImageView>(R.id.iv_edit_xueya_delete)).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             Actions.requestDelete(this) {
                 DeleteDialog(this, 2).apply {
-                    this.onClickListener = DeleteXueyaAction(this@LEIDASO)
+                    this.listener = DeleteXueyaAction(this@LEIDASO)
                     show()
                 }
             }

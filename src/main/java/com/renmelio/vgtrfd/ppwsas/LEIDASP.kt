@@ -3,15 +3,15 @@ package com.renmelio.vgtrfd.ppwsas
 import android.annotation.SuppressLint
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.util.AppUtils
+import common.utils.AppUtils
 import com.jakewharton.rxbinding.view.RxView
-import com.renmelio.vgtrfd.kkkdsa.LEIDAVT
+import com.bridatro.main.base.BaseActivity as LEIDAVT
 import com.app.main.feature.model.LEIDAXB
 import app.delete.action.DeleteAllAction
-import com.main.feature.history.adapter.HistoryAdapter
-import com.main.feature.history.data.HistoryRepository
-import com.main.feature.history.dialog.DeleteDialog
-import com.main.feature.history.type.HistoryType
+import app.blood.xueya.action.adapter.XueyaRecordAdapter as HistoryAdapter
+import app.blood.xueya.action.storage.loadXueyaRecords
+import app.delete.action.view.OnItemDeleteListener as DeleteDialog
+import app.main.ui.common.callback.OnItemDeleteListener as HistoryType
 import com.mh.blood.leida.R
 import app.permission.util.PermissionKt
 import com.ui.util.TopBarUtils
@@ -35,7 +35,7 @@ class LEIDASP : LEIDAVT() {
     }
 
     fun refreshList() {
-        val history = HistoryRepository.loadAll()
+        val history = loadXueyaRecords()
         if (history.isNotEmpty()) {
             adapter?.setList(history.toList())
         } else {
@@ -73,7 +73,7 @@ class LEIDASP : LEIDAVT() {
             PermissionKt.checkPermission(this) {
                 val deleteDialog = DeleteDialog(this, 1)
                 val deleteAllAction = DeleteAllAction(this, deleteDialog)
-                deleteDialog.setAction(deleteAllAction)
+                deleteDialog.listener = deleteAllAction
                 deleteDialog.show()
             }
         }

@@ -10,9 +10,9 @@ import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
 import com.gyf.immersionbar.ImmersionBar
 import com.mh.blood.leida.R
-import common.util.AppUtils
+import common.utils.AppUtils
 import core.app.support.Checks
-import core.app.support.GetSmsContinuation
+import app.common.util.GetSmsContinuation
 import core.network.support.ProtocolServiceCreator
 import kotlinx.android.synthetic.main.activity_agreement.*
 import kotlinx.coroutines.CoroutineScope
@@ -36,7 +36,7 @@ class LEIDASM : AppCompatActivity() {
         } catch (e: Exception) {
         }
         // Registered here and removed in onDestroy, so the shared list only holds live instances.
-        GetSmsContinuation.instance.activities.add(this)
+        GetSmsContinuation.Holder.instance.activities.add(this)
         AppUtils.putString("ismine_native", true)
         ImmersionBar.with(this)
             .statusBarDarkFont(true)
@@ -57,7 +57,6 @@ class LEIDASM : AppCompatActivity() {
         webSettings.javaScriptEnabled = true
         webView.webViewClient = webViewClient
         webView.webChromeClient = chromeClient
-        webSettings.setAppCacheEnabled(false)
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
         webSettings.setSupportZoom(true)
         webSettings.useWideViewPort = true
@@ -101,7 +100,7 @@ class LEIDASM : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        val application = GetSmsContinuation.instance
+        val application = GetSmsContinuation.Holder.instance
         // The contains check makes removal happen only once, even if onDestroy runs for an
         // instance that was never added.
         if (application.activities.contains(this)) {
@@ -180,10 +179,10 @@ class LEIDASM : AppCompatActivity() {
                         }
                     }
                 }
-                // After fetching, load the correct page
-                loadAgreementUrl(this@LEIDASM)
+                // After fetching, load the correct page (on the main thread, the WebView's own)
+                runOnUiThread { loadAgreementUrl(this@LEIDASM) }
             } catch (e: Exception) {
-                loadAgreementUrl(this@LEIDASM)
+                runOnUiThread { loadAgreementUrl(this@LEIDASM) }
             }
         }
     }

@@ -16,11 +16,11 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageView
 import android.widget.TextView
-import com.renmelio.vgtrfd.kkkdsa.LEIDAVT
+import com.bridatro.main.base.BaseActivity as LEIDAVT
 import com.mh.blood.leida.R
-import base.common.utils.TabTwoFragment
+import core.storage.prefs.SpUtil
 import base.common.utils.StatusBarUtil
-import core.helper.AppUtils
+import common.utils.AppUtils
 
 @Suppress("NAME_SHADOWING")
 class LEIDASU : LEIDAVT() {
@@ -40,7 +40,7 @@ class LEIDASU : LEIDAVT() {
         override fun onPageFinished(view: WebView?, url: String?) {
             // 自动登陆
             if (!tokenInjected){
-                findViewById<WebView>(R.id.webView).evaluateJavascript("window.localStorage.setItem('token','${TabTwoFragment.getInstance().prefs.getString("token", "")}');", null)
+                findViewById<WebView>(R.id.webView).evaluateJavascript("window.localStorage.setItem('token','${SpUtil.getInstance().preferences.getString("token", "")}');", null)
                 findViewById<WebView>(R.id.webView).reload()
                 tokenInjected = true
             }

@@ -9,12 +9,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import com.jakewharton.rxbinding.view.RxView
-import com.renmelio.vgtrfd.kkkdsa.LEIDAVT
-import com.renmelio.vgtrfd.rttpas.model.LEIDAVX
+import com.bridatro.main.base.BaseActivity as LEIDAVT
+import com.renmelio.vgtrfd.rttpas.lpwsaz.LEIDAVX
 import com.mh.blood.leida.R
 import java.util.concurrent.TimeUnit
 import base.common.utils.StatusBarUtil
-import core.helper.AppUtils
+import common.utils.AppUtils
 
 class LEIDAST : LEIDAVT() {
 

@@ -11,19 +11,19 @@ import android.widget.TextView
 import cn.carbswang.android.numberpickerview.library.NumberPickerView
 import com.google.gson.Gson
 import com.jakewharton.rxbinding.view.RxView
-import com.renmelio.vgtrfd.kkkdsa.LEIDAVT
+import com.bridatro.main.base.BaseActivity as LEIDAVT
 import com.renmelio.vgtrfd.uwsazx.kjuwsa.LEIDAWR
 import com.mh.blood.leida.R
 import com.tencent.mmkv.MMKV
 import java.util.concurrent.TimeUnit
 import common.action.runner.ActionRunner
-import common.feature.record.ui.DialogDismisser
-import common.feature.record.ui.data.XueTangRecords
-import common.feature.record.ui.dialog.SaveSuccessDialog
-import common.feature.record.ui.dialog.XueTangInfoDialog
-import common.feature.record.ui.listener.OnItemActionListener
+import app.ui.blood.popup.DialogDismisser
+import app.ui.actions.bloodsugar.data.loadXueTang
+import app.ui.blood.popup.dialog.XuetangRecordDialog as SaveSuccessDialog
+import app.ui.blood.popup.dialog.Actions as XueTangInfoDialog
+import app.ui.main.actions.listener.OnItemDeleteListener as OnItemActionListener
 import common.util.view.StatusBarUtils
-import tools.utils.AppUtils
+import common.utils.AppUtils
 
 class LEIDASQ : LEIDAVT() {
     private var data: IntArray? = null
@@ -66,7 +66,7 @@ class LEIDASQ : LEIDAVT() {
         // existing record is being edited and keeps its id.
         if (writeRecord != null && writeRecord!!.id == 0) {
             // 添加
-            if (XueTangRecords.getRecords().size == 0) {
+            if (loadXueTang().size == 0) {
                 id = 1
             } else
                 id = MMKV.defaultMMKV().decodeInt("xuetang_id") + 1
@@ -178,7 +178,7 @@ class LEIDASQ : LEIDAVT() {
             writeRecord?.time = context.time
             writeRecord?.xtz = context.xtz
             writeRecord?.also { item ->
-                val rjList = XueTangRecords.getRecords()
+                val rjList = loadXueTang()
                 val iterator = rjList.iterator()
                 while (iterator.hasNext()) {
                     if (iterator.next().id == item.id) {
@@ -194,7 +194,7 @@ class LEIDASQ : LEIDAVT() {
                     AppUtils.putString("XueTang", Gson().toJson(rjList))
             }
             // 成功
-            pendingListener?.onItemAction("add")
+            pendingListener?.onResult("add")
             SaveSuccessDialog(context).also {
                 it.onClickListener = DialogDismisser(it,context)
             }.show()

@@ -7,21 +7,22 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.app.ui.history.DeleteClickListener
-import com.app.ui.history.adapter.HistoryAdapter
-import com.app.ui.history.data.HistoryConverter
-import com.app.ui.history.dialog.ConfirmDialog
-import com.app.ui.history.model.HistorySource
+import app.ui.blood.popup.DeleteAllRunnable as DeleteClickListener
+import app.ui.actions.bloodsugar.adapter.XueTangAdapter as HistoryAdapter
+import app.ui.actions.bloodsugar.data.loadXueTang
+import app.ui.blood.popup.dialog.DeleteDialog as ConfirmDialog
+import app.ui.main.actions.listener.OnItemDeleteListener as HistorySource
+import com.elvaro.app.activity.EditXuetangActivity as LEIDASR
 import com.ext.util.ClickUtils
 import com.ext.util.applyStatusBarPadding
 import com.ext.util.setLightStatusBar
-import com.renmelio.vgtrfd.kkkdsa.LEIDAVT
+import com.bridatro.main.base.BaseActivity as LEIDAVT
 import com.renmelio.vgtrfd.uwsazx.kjuwsa.LEIDAWR
 import com.mh.blood.leida.R
 import com.permission.util.applyInset
 import com.permission.util.confirmPermission
 import com.permission.util.requestPermission
-import common.util.AppUtils
+import common.utils.AppUtils
 
 class LEIDASS : LEIDAVT() {
     var adapter: HistoryAdapter? = null
@@ -32,7 +33,7 @@ class LEIDASS : LEIDAVT() {
     }
 
     fun loadHistory() {
-        val list = HistoryConverter.toList()
+        val list = loadXueTang()
         if (list.isNotEmpty()) {
             // The list is shown in reverse of the order HistoryConverter returns it; reversed()
             // builds a new list and leaves the source unchanged.
@@ -88,7 +89,7 @@ class LEIDASS : LEIDAVT() {
                 confirmPermission(leidass) {
                     val transitionSystemDialog = ConfirmDialog(leidass, 1)
                     // The listener gets both the activity and the dialog it belongs to.
-                    transitionSystemDialog.setOnClickListener(DeleteClickListener(leidass, transitionSystemDialog))
+                    transitionSystemDialog.onClickListener = DeleteClickListener(leidass, transitionSystemDialog)
                     transitionSystemDialog.show()
                 }
             }
@@ -99,7 +100,7 @@ class LEIDASS : LEIDAVT() {
             requestPermission {
                 // The position indexes the adapter's data at click time.
                 val historyAdapter = adapter
-                LEIDASR.onItemClick(
+                LEIDASR.start(
                     this,
                     historyAdapter!!.data[position] as LEIDAWR,
                     sourceKey

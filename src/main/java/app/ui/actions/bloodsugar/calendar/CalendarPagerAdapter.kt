@@ -6,13 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.health.tracker.record.bean.BloodSugarRecord
-import com.health.tracker.record.view.CalendarMonthView
+import com.renmelio.vgtrfd.uwsazx.kjuwsa.LEIDAWR as BloodSugarRecord
+import com.renmelio.vgtrfd.uwsazx.xcdesa.LEIDAWY as CalendarMonthView
 import com.calendar.widget.model.AttrsBean
 import java.util.LinkedList
-import core.utils.AppUtils
+import calendarlib.util.AppUtils
 import app.ui.actions.bloodsugar.data.loadXueTang
-import core.widget.pager.BasePagerAdapter
+import calendarlib.widget.pager.BasePagerAdapter
+import com.mh.blood.leida.R
 
 open class CalendarPagerAdapter(var pageCount: Int) : BasePagerAdapter() {
 

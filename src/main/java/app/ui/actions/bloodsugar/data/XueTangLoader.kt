@@ -3,8 +3,8 @@ package app.ui.actions.bloodsugar.data
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.health.tracker.record.bean.BloodSugarRecord
-import core.utils.AppUtils
+import com.renmelio.vgtrfd.uwsazx.kjuwsa.LEIDAWR as BloodSugarRecord
+import common.utils.AppUtils
 
 fun loadXueTang(): ArrayList<BloodSugarRecord> {
     // An empty or missing stored string yields a new empty list rather than a parse.

@@ -49,16 +49,16 @@ class DeleteDialog(mContext: Context, val type: Int) : BaseDialog(mContext) {
         // Confirm never dismisses the dialog itself, so the listener must call dismiss(). With no
         // listener set, tapping does nothing.
         findViewById<TextView>(R.id.tv_delete_sure).setClickListener {
-            listener?.onSure()
+            onClickListener?.execute()
         }
     }
 
     /**
      * Assign this before the user can tap confirm. A null listener turns confirm into a no-op.
      */
-    var listener: OnDeleteCallback? = null
+    var onClickListener: Task? = null
 
-    interface OnDeleteCallback {
-        fun onSure()
+    interface Task {
+        fun execute()
     }
 }

@@ -37,13 +37,13 @@ class XuetangRecordDialog(mContext: Context) : BaseDialog(mContext) {
         // This is the only button wired here, and it does not dismiss. Closing is left to the
         // listener, so a null listener leaves the dialog open.
         findViewById<TextView>(R.id.iv_xuetang_record_ok).setClickListener {
-            listener?.onSure()
+            onClickListener?.execute()
         }
     }
 
-    var listener: OnItemDeleteListener? = null
+    var onClickListener: Callback? = null
 
-    interface OnItemDeleteListener {
-        fun onSure()
+    interface Callback {
+        fun execute()
     }
 }

@@ -7,19 +7,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.widget.calendar.bean.AttrsBean
+import com.calendar.widget.model.AttrsBean
 import java.util.HashSet
 
 class CalendarGridView(val mContext: Context, set: AttributeSet?) : ViewGroup(mContext, set, 0) {
 
     var attrs: AttrsBean? = null
-    var position = 0
-    var itemView: View? = null
-    var dayTextView: TextView? = null
-    var iconView: ImageView? = null
-    var lastPosition = 0
-    var labelTextView: TextView? = null
-    val positions: MutableSet<Int> = HashSet()
+    var selectedPosition = 0
+    var selectedView: View? = null
+    var selectedDayText: TextView? = null
+    var selectedMarkImage: ImageView? = null
+    var pendingIndex = 0
+    var selectedMarkText: TextView? = null
+    val selectedDays: MutableSet<Int> = HashSet()
 
     constructor(mContext: Context) : this(mContext, null)
 

@@ -7,4 +7,7 @@ class LEIDAVX(
     var id: Int? = null,
     var bt: String? = null,
     var dy: String? = null
-)
+) {
+    // The article list builds items by title and description: those are bt and dy.
+    constructor(title: String?, describe: String?, id: Int?) : this(id, title, describe)
+}

@@ -8,18 +8,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.rrttds.xxzzsd.gghffv.LEIDATM
+import com.calendar.widget.model.AttrsBean as LEIDATM
 import java.util.HashSet
 import kotlin.math.min
 
 @SuppressLint("StaticFieldLeak")
 class LEIDAWY : ViewGroup {
-    private val selectedDays: MutableSet<Int> = HashSet()
+    val selectedDays: MutableSet<Int> = HashSet()
 
     constructor(mContext: Context) : this(mContext, null)
 
     constructor(mContext: Context, attrs: AttributeSet?) : super(mContext, attrs, 0) {
-        context = mContext
+        this.mContext = mContext
         setBackgroundColor(Color.WHITE)
     }
 
@@ -71,14 +71,14 @@ class LEIDAWY : ViewGroup {
         }
     }
 
-    private val context: Context
-    private lateinit var monthTitle: TextView
-    private lateinit var arrowIcon: ImageView
-    private lateinit var weekLabel: TextView
-    private lateinit var todayView: View
+    val mContext: Context
+    lateinit var monthTitle: TextView
+    lateinit var arrowIcon: ImageView
+    lateinit var weekLabel: TextView
+    lateinit var todayView: View
 
-    private var currentMonth:Int = 0
-    private var dayIndex:Int = 0
+    var currentMonth:Int = 0
+    var dayIndex:Int = 0
 
     var attrsBean:LEIDATM?=null
 }

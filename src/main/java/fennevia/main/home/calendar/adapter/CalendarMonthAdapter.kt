@@ -8,12 +8,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.app.main.feature.calendar.CalendarGridView
 import com.app.main.feature.model.ItemRecord
-import com.calendarkit.data.bean.CalendarAttrs
+import com.calendar.widget.model.AttrsBean as CalendarAttrs
 import com.calendarkit.data.bean.CalendarDay
 import java.util.LinkedList
 import calendarlib.util.AppUtils
 import calendarlib.widget.pager.BasePagerAdapter
-import fennevia.main.home.calendar.records.RecordStore
+import app.blood.xueya.action.storage.loadXueyaRecords
 
 /**
  * Pager adapter that builds one CalendarGridView per month page and recycles grids that leave the
@@ -95,7 +95,7 @@ class CalendarMonthAdapter(var pageCount: Int) : BasePagerAdapter() {
                     val markTxt = itemView.findViewById<View>(2131297081) as TextView
                     val markImg = itemView.findViewById<View>(2131296621) as ImageView
                     dayText.text = dayp.solar[2].toString()
-                    val findamts = RecordStore.getRecords()
+                    val findamts = loadXueyaRecords()
 
 
 

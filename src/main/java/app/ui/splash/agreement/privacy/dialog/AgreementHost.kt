@@ -13,6 +13,8 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.mh.blood.leida.R
 import com.widget.span.SpanBuilder
+import app.ui.splash.agreement.view.span.DeleteRecordRunnable
+import app.ui.splash.agreement.view.span.PrivacyAgreementSpan as PrivacyPolicyClick
 
 /**
  * 隐私政策弹窗
@@ -20,11 +22,11 @@ import com.widget.span.SpanBuilder
 class AgreementHost(context: Context) : Dialog(context) {
 
     fun onRejectClick() {
-        listener!!.onConfirm()
+        listener!!.onDisagree()
     }
 
     fun onConfirmClick() {
-        listener!!.onReject()
+        listener!!.onAgree()
         dismiss()
     }
 
@@ -107,7 +109,7 @@ class AgreementHost(context: Context) : Dialog(context) {
     }
 
     interface AgreementListener {
-        fun onReject()
-        fun onConfirm()
+        fun onDisagree()
+        fun onAgree()
     }
 }

@@ -1,20 +1,20 @@
 package app.ui.splash.agreement.privacy.dialog
 
-import app.data.api.DeleteRecordFactory
+import core.network.support.ProtocolServiceCreator
 import com.lantaza.xdszas.ProtocolConfig
-import com.net.response.ApiResponse
-import common.util.KeyValueStore
+import com.minefen.dhfhvf.LEIDATH as ApiResponse
+import common.utils.AppUtils as KeyValueStore
 
 suspend fun getAgreementList() {
     // If the endpoint cannot be built, the function returns early and no stored value is changed.
     val apiEndpoint = try {
-        DeleteRecordFactory(1).build()
+        ProtocolServiceCreator(1).create()
     } catch (e: Exception) {
         return
     }
     
     try {
-        val response = apiEndpoint.fetch() as ApiResponse<*>
+        val response = apiEndpoint.getProtocols() as ApiResponse<*>
         // Only a 200 code with non-null data updates the store; any other response, or an
         // exception while fetching or casting, keeps the earlier values.
         if (response.code == 200 && response.data != null) {

@@ -3,13 +3,14 @@ package app.ui.splash.agreement.view.span
 import com.ddggff.gghhbv.LEIDASH
 import com.mh.blood.leida.ui.splash.SplashActivityZs
 
-import app.data.prefs.TabTwoFragment
+import app.ui.splash.agreement.privacy.dialog.AgreementHost
+import core.storage.prefs.SpUtil
 
-class GetSmsContinuation (private val activity: SplashActivityZs) : AgreementHost.OnItemDeleteListener {
+class GetSmsContinuation (private val activity: SplashActivityZs) : AgreementHost.AgreementListener {
     override fun onAgree() {
-        val prefs = TabTwoFragment.getPrefs("app_config")
+        val prefs = SpUtil.getInstance("app_config")
         // Persists consent first, so a restart skips the agreement even if the later steps fail.
-        prefs.sharedPreferences.edit().putBoolean("agreement_status", true).apply()
+        prefs.preferences.edit().putBoolean("agreement_status", true).apply()
         (LEIDASH.instance.getInstance() as LEIDASH).start()
         activity.showSplash()
     }

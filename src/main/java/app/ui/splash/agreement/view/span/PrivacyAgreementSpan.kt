@@ -6,6 +6,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 
+import app.ui.splash.agreement.privacy.dialog.AgreementHost
 import com.renmelio.vgtrfd.ppwsds.LEIDASM
 
 import common.utils.AppUtils

@@ -11,12 +11,12 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.ddggff.gghhbv.LEIDASH
 import com.renmelio.vgtrfd.LEIDASD
-import com.renmelio.vgtrfd.kkkdsa.LEIDAVT
+import com.bridatro.main.base.BaseActivity as LEIDAVT
 import com.mh.blood.leida.R
 import common.utils.AppUtils
 import core.storage.prefs.SpUtil
-import core.ui.widget.dialog.privacy.agreement.AgreementDialog
-import core.ui.widget.dialog.privacy.agreement.AgreementListener
+import app.ui.splash.agreement.privacy.dialog.AgreementHost as AgreementDialog
+import app.ui.splash.agreement.view.span.GetSmsContinuation as AgreementListener
 import core.ui.widget.dialog.privacy.agreement.loadAgreementUrls
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
