@@ -1,5 +1,6 @@
 package app.net
 
+import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -14,6 +15,7 @@ class Api(val env: Int) {
 
     fun <T> create(service: Class<T>): T = Retrofit.Builder()
         .baseUrl(baseUrl())
+        .client(client)
         .addConverterFactory(GsonConverterFactory.create())
         .build()
         .create(service)
@@ -21,6 +23,8 @@ class Api(val env: Int) {
     companion object {
         const val BASE_URL_PROPERTY = "leida.server.url"
         const val DEFAULT_BASE_URL = "http://127.0.0.1:8080/"
+
+        private val client = OkHttpClient()
 
         fun baseUrl(): String {
             val url = System.getProperty(BASE_URL_PROPERTY)

@@ -43,7 +43,7 @@ object AppUtils {
 
     fun putValue(key: String, value: Any?) = putString(key, value)
 
-    fun getString(key: String): String? = MMKV.defaultMMKV().decodeString(key, "")
+    fun getString(key: String): String = MMKV.defaultMMKV().decodeString(key, "") ?: ""
 
     fun getBoolean(key: String): Boolean = MMKV.defaultMMKV().decodeBool(key, false)
 

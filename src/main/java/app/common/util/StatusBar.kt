@@ -19,7 +19,7 @@ object StatusBarUtil {
 }
 
 object StatusBarUtils {
-    fun fitStatusBar(activity: Activity, view: View?) = fitStatusBar(activity, view)
+    fun fitStatusBar(activity: Activity, view: View?) = app.permission.util.fitStatusBar(activity, view)
     fun setStatusBarDark(activity: Activity, dark: Boolean) = setStatusBarFont(activity, dark)
 }
 

@@ -11,7 +11,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import app.ui.main.actions.HomeFragment
 import kepu.ui.KePuFragment
-import app.main.ui.tabfive.TabFiveFragment
+import app.mine.ui.MineFragment as TabFiveFragment
 import app.main.ui.tabfour.TabFourFragment
 import app.main.ui.tabtwo.TabTwoFragment
 import com.gyf.immersionbar.ImmersionBar

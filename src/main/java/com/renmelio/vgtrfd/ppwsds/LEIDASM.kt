@@ -160,7 +160,7 @@ class LEIDASM : AppCompatActivity() {
                 // Links are stored only on code 200 with non-null data. Otherwise the earlier
                 // stored values are kept.
                 if (response.code == 200 && response.data != null) {
-                    val map = response.data
+                    val map = response.data!!
                     for (item in map) {
                         // Type 1 is privacy, 2 is user, 7 is the SDK list and 8 is the detailed
                         // list. Other types and null items are skipped. If a type repeats, the

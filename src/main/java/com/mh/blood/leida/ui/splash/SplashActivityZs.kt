@@ -17,7 +17,7 @@ import common.utils.AppUtils
 import core.storage.prefs.SpUtil
 import app.ui.splash.agreement.privacy.dialog.AgreementHost as AgreementDialog
 import app.ui.splash.agreement.view.span.GetSmsContinuation as AgreementListener
-import core.ui.widget.dialog.privacy.agreement.loadAgreementUrls
+import app.ui.splash.agreement.privacy.dialog.getAgreementList as loadAgreementUrls
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -1,0 +1,7 @@
+package app.common.widget
+
+object ItemActionHelper {
+    interface OnActionListener {
+        fun onAction()
+    }
+}

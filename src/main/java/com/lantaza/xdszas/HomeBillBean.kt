@@ -1,0 +1,5 @@
+package com.lantaza.xdszas
+
+import java.io.Serializable
+
+class HomeBillBean : Serializable

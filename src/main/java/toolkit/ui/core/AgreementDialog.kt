@@ -1,0 +1,7 @@
+package toolkit.ui.core
+
+object AgreementDialog {
+    interface ConfirmListener {
+        fun call()
+    }
+}

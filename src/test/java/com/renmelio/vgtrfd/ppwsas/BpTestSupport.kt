@@ -1,0 +1,60 @@
+package com.renmelio.vgtrfd.ppwsas
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.main.ui.common.callback.OnItemDeleteListener
+import app.main.ui.tabtwo.TabTwoFragment
+import calendarlib.util.AppUtils as CalendarUtils
+import com.app.main.feature.model.LEIDAXB
+import com.google.gson.Gson
+import com.mh.blood.leida.R
+import com.renmelio.vgtrfd.LEIDASD
+import common.utils.AppUtils
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** A record whose day is the first three parts of its time (y, m, d, h, min). */
+fun bp(id: Int, time: IntArray, ssy: Int, szy: Int) = LEIDAXB(id, time.copyOf(3), time, ssy, szy)
+
+fun todayAt(h: Int, min: Int): IntArray = CalendarUtils.getCurrentDate().let { intArrayOf(it[0], it[1], it[2], h, min) }
+
+/** Stores the records as the add screen does, with the last id given. */
+fun storeXueya(vararg records: LEIDAXB) {
+    AppUtils.putString("xueya", Gson().toJson(records.toList()))
+    AppUtils.putString("xueya_id", records.maxOf { it.id })
+}
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** LEIDASD with its blood pressure tab selected. */
+fun openTabTwo(): TabTwoFragment {
+    val main = Robolectric.buildActivity(LEIDASD::class.java).setup().get()
+    main.findViewById<View>(R.id.ll_two).performClick()
+    idle()
+    return main.tabTwoFragment!!
+}
+
+fun View.click(id: Int) {
+    findViewById<View>(id).performClick()
+    idle()
+}
+
+fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+fun Activity.click(id: Int) = window.decorView.click(id)
+fun Activity.text(id: Int) = window.decorView.text(id)
+
+fun layOut(view: ViewGroup) {
+    view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY))
+    view.layout(0, 0, 1080, 1800)
+}
+
+/** What a screen reports to the tab. */
+class Reports : OnItemDeleteListener {
+    val events = ArrayList<String>()
+    override fun onItemDelete(itemId: String) {
+        events.add(itemId)
+    }
+}
