@@ -1,6 +1,6 @@
 package app.delete.action
 
-import app.permission.util.showConfirmDialog
+import app.common.dialog.showConfirmDialog
 import app.blood.xueya.action.storage.loadXueyaRecords
 import app.delete.action.view.OnItemDeleteListener
 import com.google.gson.Gson

@@ -13,7 +13,6 @@ fun adjustTipLayout(activity: Activity, container: ViewGroup?) {}
 fun Activity.showInContainer(container: ViewGroup?) {}
 fun Activity.runAction(action: () -> Unit) = action()
 fun Activity.showConfirmDialog(action: () -> Unit) = action()
-fun showConfirmDialog(activity: Activity, action: () -> Unit) = action()
 
 /** Pads a top bar by the status bar height. */
 fun fitStatusBar(activity: Activity, view: View?) = ImmersionBar.setTitleBar(activity, view)
@@ -29,6 +28,8 @@ fun <T : View> T.setClickListener(blk: (T) -> Unit) = setOnClick(blk)
 fun requestPermission(activity: FragmentActivity, block: () -> Unit) = checkPermission(activity, 0, emptyArray(), block)
 fun FragmentActivity.withPermission(block: () -> Unit) = checkPermission(this, 0, emptyArray(), block)
 fun checkPermissionAndSave(activity: FragmentActivity, doSomething: () -> Unit) =
+    checkPermission(activity, 0, emptyArray(), doSomething)
+fun checkPermission(activity: FragmentActivity, doSomething: () -> Unit) =
     checkPermission(activity, 0, emptyArray(), doSomething)
 
 object PermissionKt {
@@ -48,4 +49,13 @@ object PermissionUtil {
 
 object Actions {
     fun launch(activity: Activity, action: () -> Unit) = action()
+    fun showLayout(activity: Activity, container: ViewGroup?) {}
+    val STORAGE_PERMISSIONS = app.permission.util.storagePermissions
+    val CAMERA_PERMISSIONS = cameraPermissions
+
+    fun requestPermissions(activity: FragmentActivity, requestCode: Int, vararg permissions: String, block: () -> Unit) =
+        checkPermission(activity, requestCode, permissions, block)
+
+    /** After the all-files settings screen: runs block once all-files access is granted. */
+    fun storagePermissions(block: () -> Unit) = checkAllFiles(block)
 }

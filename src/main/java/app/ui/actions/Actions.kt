@@ -1,12 +1,10 @@
 package app.ui.actions
 
-import android.Manifest
 import android.app.Activity
-import android.content.pm.PackageManager
 import android.view.View
-import androidx.core.app.ActivityCompat
-import androidx.core.content.ContextCompat
-import com.gyf.immersionbar.ImmersionBar
+import androidx.fragment.app.FragmentActivity
+import app.permission.util.checkPermission
+import app.permission.util.fitStatusBar
 
 /**
  * Gates of the blood sugar detail screen: status bar padding, the ad gates before delete and save
@@ -14,39 +12,19 @@ import com.gyf.immersionbar.ImmersionBar
  */
 object Actions {
 
-    val storagePermissions = arrayOf(
-        Manifest.permission.READ_EXTERNAL_STORAGE,
-        Manifest.permission.WRITE_EXTERNAL_STORAGE
-    )
+    val storagePermissions = app.permission.util.storagePermissions
 
-    fun adjustForStatusBar(activity: Activity, view: View) {
-        ImmersionBar.setTitleBar(activity, view)
-    }
+    fun adjustForStatusBar(activity: Activity, view: View?) = fitStatusBar(activity, view)
 
-    fun askDelete(activity: Activity, block: () -> Unit) {
-        block()
-    }
+    fun askDelete(activity: Activity, block: () -> Unit) = block()
 
-    fun askSave(activity: Activity, block: () -> Unit) {
-        block()
-    }
+    fun askSave(activity: Activity, block: () -> Unit) = block()
 
-    /**
-     * Runs callback when every permission is granted; otherwise asks for the missing ones.
-     */
+    /** Runs callback once the permissions are granted, asking for them first when missing. */
     fun cameraPermissions(
-        activity: Activity,
+        activity: FragmentActivity,
         requestCode: Int,
         vararg permissions: String,
         callback: () -> Unit
-    ) {
-        val missing = permissions.filter {
-            ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED
-        }
-        if (missing.isEmpty()) {
-            callback()
-        } else {
-            ActivityCompat.requestPermissions(activity, missing.toTypedArray(), requestCode)
-        }
-    }
+    ) = checkPermission(activity, requestCode, permissions, callback)
 }

@@ -2,6 +2,7 @@ package app.wardrobe.ui
 
 import android.view.View
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.renmelio.vgtrfd.kloeds.WardrobeItem
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -15,6 +16,6 @@ class ConvertCoroutine(
 
     suspend operator fun invoke(scope: CoroutineScope, view: View) {
         // Position is read twice, so both reads must agree.
-        provider.converter?.invoke(holder.adapterPosition, provider.getItem(holder.adapterPosition))
+        provider.converter?.invoke(holder.adapterPosition, provider.getItem(holder.adapterPosition) as WardrobeItem)
     }
 }

@@ -110,7 +110,7 @@ class TabFourFragment : BaseFragment() {
     
     override fun initData() {
         // Tab 0 is the default on first load, which also sets currentTab to 0.
-        leftAdapter?.setNewData(selectTab(0))
+        leftAdapter?.setList(selectTab(0))
     }
 
     
@@ -172,7 +172,7 @@ class TabFourFragment : BaseFragment() {
                     }
                 }
             }
-            imageItemProvider?.setData(data)
+            imageItemProvider?.setList(data)
         } else {
             if (!allItems.isEmpty()) {
                 for (item in allItems) {
@@ -181,7 +181,7 @@ class TabFourFragment : BaseFragment() {
                     }
                 }
             }
-            imageItemProvider?.setData(data)
+            imageItemProvider?.setList(data)
         }
     }
 

@@ -6,6 +6,7 @@ import android.widget.TextView
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jakewharton.rxbinding.view.RxView
+import com.mh.blood.leida.R
 import com.renmelio.vgtrfd.kloeds.WardrobeItem
 
 import java.util.concurrent.TimeUnit

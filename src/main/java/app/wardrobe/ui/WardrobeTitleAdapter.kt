@@ -4,6 +4,7 @@ import android.graphics.Typeface
 import android.widget.TextView
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.mh.blood.leida.R
 import com.renmelio.vgtrfd.kloeds.WardrobeItem
 
 import app.base.adapter.QuickListAdapter
@@ -16,6 +17,12 @@ class WardrobeTitleAdapter : QuickListAdapter(R.layout.adapter_title) {
      */
     var selectedPosition = 0
     var onItemSelected: ((Int, WardrobeItem) -> Unit)? = null
+
+    /** Shows a category's filters with the first one chosen. */
+    fun onTabChange(data: List<WardrobeItem>) {
+        selectedPosition = 0
+        setList(data)
+    }
 
     override fun convert(holder: BaseViewHolder, item: Any) {
         val wardrobeBean = item as WardrobeItem

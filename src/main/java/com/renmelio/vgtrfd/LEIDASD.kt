@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager
 import app.ui.main.actions.HomeFragment
 import kepu.ui.KePuFragment
 import app.mine.ui.MineFragment as TabFiveFragment
-import app.main.ui.tabfour.TabFourFragment
+import app.wardrobe.ui.TabFourFragment
 import app.main.ui.tabtwo.TabTwoFragment
 import com.gyf.immersionbar.ImmersionBar
 import com.bridatro.main.base.BaseActivity as LEIDAVT

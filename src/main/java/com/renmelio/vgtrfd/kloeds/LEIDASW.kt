@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mh.blood.leida.R
-import com.renmelio.vgtrfd.kkkdsa.LEIDAVT
+import com.bridatro.main.base.BaseActivity as LEIDAVT
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 /**

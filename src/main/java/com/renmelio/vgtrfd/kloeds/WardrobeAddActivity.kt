@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.permission.util.checkPermission
 import app.permission.util.checkPermissionAndSave
-import app.wardrobe.util.ui.AgreementDialog
-import app.wardrobe.util.ui.WardrobeAdapter
-import app.wardrobe.util.ui.WardrobeStorage
+import app.wardrobe.ui.AgreementDialog
+import app.wardrobe.ui.WardrobeAdapter
+import app.wardrobe.ui.WardrobeStorage
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.gson.Gson
@@ -114,9 +114,9 @@ class WardrobeAddActivity : BaseActivity() {
         adapter = WardrobeAdapter(list)
         // Save follows the latest toggle, so unchecking any item disables it while currentItem
         // stays the last tapped item.
-        adapter.onItemChecked = { position, wardrobe, checked ->
+        adapter.onItemClick = { position, wardrobe, checked ->
 
-            checkPermission(this, AgreementDialog.permissionList)
+            checkPermission(this, AgreementDialog)
 
             currentItem = wardrobe
 

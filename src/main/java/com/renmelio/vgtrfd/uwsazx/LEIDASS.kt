@@ -43,7 +43,7 @@ class LEIDASS : LEIDAVT() {
             adapter?.setEmptyView(2131492955)
             // The empty view is set before the empty list is applied, so the empty layout is ready
             // when the adapter ends up with no items.
-            adapter?.setNewInstance(list as MutableList<LEIDAWR>)
+            adapter?.setNewInstance(list as MutableList<Any?>)
         }
     }
 

@@ -71,7 +71,7 @@ class LEIDAWY : ViewGroup {
         }
     }
 
-    val mContext: Context
+    lateinit var mContext: Context
     lateinit var monthTitle: TextView
     lateinit var arrowIcon: ImageView
     lateinit var weekLabel: TextView

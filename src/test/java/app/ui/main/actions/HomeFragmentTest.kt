@@ -1,0 +1,98 @@
+package app.ui.main.actions
+
+import android.view.View
+import app.ui.actions.bloodsugar.calendar.CalendarPagerAdapter
+import app.ui.actions.bloodsugar.calendar.CalendarView
+import app.ui.blood.popup.dialog.Actions
+import calendarlib.util.AppUtils as CalendarUtils
+import com.mh.blood.leida.R
+import com.renmelio.vgtrfd.uwsazx.LEIDASQ
+import com.renmelio.vgtrfd.uwsazx.click
+import com.renmelio.vgtrfd.uwsazx.latestDialog
+import com.renmelio.vgtrfd.uwsazx.openHome
+import com.renmelio.vgtrfd.uwsazx.storeXueTang
+import com.renmelio.vgtrfd.uwsazx.sugar
+import com.renmelio.vgtrfd.uwsazx.sugarToday
+import com.renmelio.vgtrfd.uwsazx.text
+import common.utils.AppUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class HomeFragmentTest {
+    private val today = CalendarUtils.getCurrentDate()
+    private fun drawn(view: View) = shadowOf(view.background).createdFromResId
+
+    @Test
+    fun showsTodaysLastReadingLatestCardAndCalendarColours() {
+        val other = if (today[2] == 1) 2 else 1
+        storeXueTang(sugar(1, intArrayOf(today[0], today[1], other, 8, 0), 3.9), sugarToday(2, 7, 0, 7.0), sugarToday(3, 9, 5, 5.5))
+        AppUtils.putString("isFirstXueTang", true)
+        val v = openHome().requireView()
+        assertEquals(listOf("正常血糖", "您今天的血糖状态很好，尽量保持哦", "5.5"),
+            listOf(R.id.tv_xuetang_record, R.id.tv_xuetang_record_tip, R.id.tv_xuetang_xtz).map { v.text(it) })
+        assertEquals(R.drawable.home_xuetang_bg_ss, drawn(v.findViewById(R.id.iv_xuetang_bg)))
+        assertEquals(listOf("正常血糖", "${today[0]}.${today[1]}.${today[2]} 09:05", "5.5"),
+            listOf(R.id.tv_xuetang_record_type, R.id.tv_xuetang_record_data, R.id.tv_xuetang_record_xtz).map { v.text(it) })
+        assertEquals(R.drawable.draw_tv_home_record_ss, drawn(v.findViewById(R.id.tv_xuetang_record_color)))
+        assertEquals(View.GONE, v.findViewById<View>(R.id.rl_xuetang_add_all).visibility)
+        assertEquals(View.VISIBLE, v.findViewById<View>(R.id.iv_xuetang_jskb_add).visibility)
+
+        val cv = v.findViewById<CalendarView>(R.id.cv_xuetang_calendar)
+        val grid = (cv.adapter as CalendarPagerAdapter).viewMap[cv.currentItem]
+        fun cell(day: Int) = (0 until grid.childCount).map { grid.getChildAt(it) }.first { it.tag == day }
+        assertEquals(R.drawable.shape_xuetang_itemtoday_normal, drawn(cell(today[2]).findViewById(R.id.dayView)))
+        assertEquals(View.VISIBLE, cell(today[2]).findViewById<View>(R.id.todayLabel).visibility)
+        assertEquals(R.drawable.shape_xuetang_itemtoday_down, drawn(cell(other).findViewById(R.id.icon)))
+        assertEquals(View.INVISIBLE, cell(if (today[2] == 3) 4 else 3).findViewById<View>(R.id.icon).visibility)
+        assertEquals("${today[0]}.${today[1]}", v.text(R.id.tv_xuetang_solar))
+    }
+
+    @Test
+    fun withNoRecordsShowsPlaceholdersAndArrowsPageMonthsUpToTheEnds() {
+        val v = openHome().requireView()
+        assertEquals(listOf("今日血糖待记录", "暂无记录", "--", "暂无记录", "", "--"),
+            listOf(R.id.tv_xuetang_record, R.id.tv_xuetang_record_tip, R.id.tv_xuetang_xtz,
+                R.id.tv_xuetang_record_type, R.id.tv_xuetang_record_data, R.id.tv_xuetang_record_xtz).map { v.text(it) })
+        assertEquals(View.VISIBLE, v.findViewById<View>(R.id.rl_xuetang_add_all).visibility)
+        assertEquals(View.GONE, v.findViewById<View>(R.id.iv_xuetang_jskb_add).visibility)
+
+        val cv = v.findViewById<CalendarView>(R.id.cv_xuetang_calendar)
+        val last = cv.pageCount - 1
+        cv.setCurrentPage(last, false)
+        v.click(R.id.iv_xuetang_right)
+        assertEquals(last to "2049.12", cv.currentItem to v.text(R.id.tv_xuetang_solar))
+        v.click(R.id.iv_xuetang_left)
+        assertEquals(last - 1 to "2049.11", cv.currentItem to v.text(R.id.tv_xuetang_solar))
+        Thread.sleep(1100) // the arrows take one tap a second
+        cv.setCurrentPage(0, false)
+        v.click(R.id.iv_xuetang_left)
+        assertEquals(0 to "1900.1", cv.currentItem to v.text(R.id.tv_xuetang_solar))
+        v.click(R.id.iv_xuetang_right)
+        assertEquals(1 to "1900.2", cv.currentItem to v.text(R.id.tv_xuetang_solar))
+    }
+
+    @Test
+    fun bandInfoDialogsOpenAndClose() {
+        val home = openHome()
+        home.requireView().click(R.id.tv_xuetang_tip)
+        val dialog = latestDialog()
+        assertTrue(dialog is Actions && dialog.isShowing)
+        dialog.click(R.id.iv_xuetang_type_close)
+        assertFalse(dialog.isShowing)
+
+        home.requireView().click(R.id.rl_xuetang_add_all)
+        val add = Robolectric.buildActivity(LEIDASQ::class.java).setup().get()
+        add.click(R.id.tv_add_xuetang_xtqk)
+        val info = latestDialog()
+        assertTrue(info is Actions && info.isShowing)
+        info.click(R.id.iv_xuetang_type_close)
+        assertFalse(info.isShowing)
+    }
+}

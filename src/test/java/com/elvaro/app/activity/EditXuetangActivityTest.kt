@@ -1,0 +1,87 @@
+package com.elvaro.app.activity
+
+import android.Manifest
+import android.content.Intent
+import android.view.View
+import com.mh.blood.leida.R
+import com.renmelio.vgtrfd.uwsazx.LEIDASQ
+import com.renmelio.vgtrfd.uwsazx.Reports
+import com.renmelio.vgtrfd.uwsazx.click
+import com.renmelio.vgtrfd.uwsazx.latestDialog
+import com.renmelio.vgtrfd.uwsazx.openHome
+import com.renmelio.vgtrfd.uwsazx.storeXueTang
+import com.renmelio.vgtrfd.uwsazx.storedIds
+import com.renmelio.vgtrfd.uwsazx.sugar
+import com.renmelio.vgtrfd.uwsazx.sugarToday
+import com.renmelio.vgtrfd.uwsazx.text
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class EditXuetangActivityTest {
+    private val records = arrayOf(sugar(1, intArrayOf(2024, 3, 5, 9, 5), 3.9), sugar(2, intArrayOf(2024, 3, 6, 21, 30), 6.2), sugarToday(3, 7, 8, 6.1))
+
+    private fun openDetail(record: Int, listener: Reports = Reports()): EditXuetangActivity {
+        EditXuetangActivity.writeRecord = records[record - 1]
+        EditXuetangActivity.dialog = listener
+        return Robolectric.buildActivity(EditXuetangActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun latestCardOpensTheDetailWithDateValueAndBand() {
+        storeXueTang(records[0], records[2], records[1])
+        val home = openHome()
+        home.requireView().click(R.id.rl_xuetang_new_all)
+        assertEquals(EditXuetangActivity::class.java.name, shadowOf(home.requireActivity()).nextStartedActivity.component!!.className)
+        assertEquals(2, EditXuetangActivity.writeRecord!!.id)
+        val detail = Robolectric.buildActivity(EditXuetangActivity::class.java).setup().get()
+        assertEquals(listOf("2024.3.6 21:30", "6.2", "高血糖", "您的血糖偏高，如有不适，请尽快联系医生", "空腹血糖：>=6.2 mmol/L"),
+            listOf(R.id.iv_edit_xuetang_data, R.id.picker_edit_xuetang_xtz, R.id.tv_edit_xuetang_type,
+                R.id.tv_edit_xuetang_type_tip, R.id.tv_edit_xuetang_type_details).map { detail.text(it) })
+        assertEquals(listOf(View.INVISIBLE, View.INVISIBLE, View.VISIBLE),
+            listOf(R.id.iv_edit_xuetang_interval_one, R.id.iv_edit_xuetang_interval_two, R.id.iv_edit_xuetang_interval_three)
+                .map { detail.findViewById<View>(it).visibility })
+    }
+
+    @Test
+    fun deleteOneRemovesItReportsClosesAndIdsContinue() {
+        storeXueTang(*records)
+        val reports = Reports()
+        val detail = openDetail(3, reports)
+        detail.click(R.id.iv_edit_xuetang_delete)
+        val dialog = latestDialog()
+        assertEquals("是否确定删除当日的血糖详情？", dialog.text(R.id.tv_delete_tip))
+        dialog.click(R.id.tv_delete_sure)
+        assertEquals(listOf(1, 2), storedIds())
+        assertEquals(listOf("delete"), reports.events)
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(detail.isFinishing)
+
+        // The next new record takes the id after the last one given, not after the count left.
+        LEIDASQ.start(detail, sugarToday(0, 8, 0, 0.0), null)
+        Robolectric.buildActivity(LEIDASQ::class.java).setup().get().click(R.id.tv_add_xuetang_save)
+        assertEquals(listOf(1, 2, 4), storedIds())
+    }
+
+    @Test
+    fun saveSharesAnImageOfTheDetail() {
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val detail = openDetail(1)
+        assertEquals("低血糖", detail.text(R.id.tv_edit_xuetang_type))
+        detail.click(R.id.tv_edit_xuetang_save)
+        val chooser = shadowOf(detail).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND to "image/*", send.action to send.type)
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM))
+    }
+}

@@ -1,0 +1,67 @@
+package com.renmelio.vgtrfd.kloeds
+
+import android.content.Intent
+import android.view.View
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageCapture
+import app.wardrobe.ui.WardrobeTestSupport.idle
+import com.mh.blood.leida.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LEIDASXTest {
+    private lateinit var camera: LEIDASX
+
+    @Before
+    fun open() {
+        // On Android 11+ the camera's gate is passed by all-files access.
+        ShadowEnvironment.setExternalStorageManager(true)
+        camera = Robolectric.buildActivity(LEIDASX::class.java, Intent().putExtra("isTake", true)).setup().get()
+        idle()
+    }
+
+    @Test
+    fun shutterSavesAPhotoAndOpensTheAddScreenWithIt() {
+        camera.findViewById<View>(R.id.iv_take_picture).performClick()
+        var next: Intent? = null
+        for (i in 0 until 200) {
+            idle()
+            next = shadowOf(camera).nextStartedActivity
+            if (next != null) break
+            Thread.sleep(10)
+        }
+        assertNotNull(next)
+        assertEquals(WardrobeAddActivity::class.java.name, next!!.component!!.className)
+        val photo = File(next.getStringArrayListExtra("imageUriList")!!.single())
+        assertTrue(photo.length() > 0)
+        assertEquals(View.VISIBLE, camera.findViewById<View>(R.id.iv_take_image_show).visibility)
+        assertTrue(camera.isFinishing)
+    }
+
+    @Test
+    fun flashTogglesAndTheSwitchSwapsTheLens() {
+        assertEquals(ImageCapture.FLASH_MODE_OFF, camera.imageCapture!!.flashMode)
+        camera.findViewById<View>(R.id.iv_light).performClick()
+        assertEquals(ImageCapture.FLASH_MODE_ON, camera.imageCapture!!.flashMode)
+        camera.findViewById<View>(R.id.iv_light).performClick()
+        assertEquals(ImageCapture.FLASH_MODE_OFF, camera.imageCapture!!.flashMode)
+
+        assertSame(CameraSelector.DEFAULT_FRONT_CAMERA, camera.lensFacing)
+        camera.findViewById<View>(R.id.tv_switch_camera).performClick()
+        idle()
+        assertSame(CameraSelector.DEFAULT_BACK_CAMERA, camera.lensFacing)
+    }
+}

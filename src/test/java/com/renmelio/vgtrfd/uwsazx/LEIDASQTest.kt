@@ -1,0 +1,95 @@
+package com.renmelio.vgtrfd.uwsazx
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import cn.carbswang.android.numberpickerview.library.NumberPickerView
+import app.ui.actions.bloodsugar.data.loadXueTang
+import calendarlib.util.AppUtils as CalendarUtils
+import com.mh.blood.leida.R
+import common.utils.AppUtils
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LEIDASQTest {
+    private val today = CalendarUtils.getCurrentDate()
+
+    /** Drags the picker from its first value onto each label in turn, as a finger would. */
+    private fun drag(picker: NumberPickerView, vararg labels: String, each: () -> Unit = {}) {
+        val row = maxOf(1f, picker.height / 3f)
+        val t = SystemClock.uptimeMillis()
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        for (label in labels) {
+            val rows = picker.displayedValues.indexOf(label) - picker.minValue
+            picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0f, -(rows + 0.5f) * row, 0))
+            each()
+        }
+    }
+
+    @Test
+    fun addFromHomeSavesNextIdAndRefreshesHome() {
+        storeXueTang(sugar(1, intArrayOf(2024, 3, 5, 9, 5), 5.0))
+        val home = openHome()
+        home.requireView().click(R.id.rl_xuetang_add_all)
+        val started = shadowOf(home.requireActivity()).nextStartedActivity
+        assertEquals(LEIDASQ::class.java.name, started.component!!.className)
+        val add = Robolectric.buildActivity(LEIDASQ::class.java, started).setup().get()
+        assertEquals("${today[0]}.${today[1]}.${today[2]}", add.text(R.id.iv_add_xuetang_data))
+        val picker = add.findViewById<NumberPickerView>(R.id.picker_add_xuetang_xtz)
+        assertArrayEquals(add.resources.getStringArray(R.array.xuetang_display), picker.displayedValues)
+        assertTrue("4.5" in picker.displayedValues)
+        drag(picker, "7.5")
+        add.click(R.id.tv_add_xuetang_save)
+
+        val saved = loadXueTang().last()
+        assertEquals(listOf(1, 2), storedIds())
+        assertEquals(7.5, saved.xtz, 0.0)
+        assertArrayEquals(today, saved.data)
+        assertEquals(listOf("高血糖", "7.5"), listOf(R.id.tv_xuetang_record, R.id.tv_xuetang_xtz).map { home.requireView().text(it) })
+        val done = latestDialog()
+        done.click(R.id.iv_xuetang_record_ok)
+        assertFalse(done.isShowing)
+        assertTrue(add.isFinishing)
+
+        // After the first save the home tab offers the quick-add button, which opens the add screen too.
+        assertEquals(View.VISIBLE, home.requireView().findViewById<View>(R.id.iv_xuetang_jskb_add).visibility)
+        home.requireView().click(R.id.iv_xuetang_jskb_add)
+        assertEquals(LEIDASQ::class.java.name, shadowOf(home.requireActivity()).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun bandFollowsThePickerAcrossTheEdges() {
+        openHome().requireView().click(R.id.rl_xuetang_add_all)
+        val add = Robolectric.buildActivity(LEIDASQ::class.java).setup().get()
+        val markers = listOf(R.id.iv_add_xuetang_interval_one, R.id.iv_add_xuetang_interval_two, R.id.iv_add_xuetang_interval_three)
+        fun shown() = listOf(add.text(R.id.tv_add_xuetang_type), add.text(R.id.tv_add_xuetang_type_details)) +
+            markers.filter { add.findViewById<View>(it).visibility == View.VISIBLE }
+        assertEquals(listOf("正常血糖", "空腹血糖：4.0-6.1 mmol/L", R.id.iv_add_xuetang_interval_two), shown())
+        val seen = ArrayList<List<Any>>()
+        drag(add.findViewById(R.id.picker_add_xuetang_xtz), "3.9", "4.0", "6.1", "6.2") { seen.add(shown()) }
+        assertEquals(listOf(
+            listOf("低血糖", "空腹血糖：<=3.9 mmol/L", markers[0]),
+            listOf("正常血糖", "空腹血糖：4.0-6.1 mmol/L", markers[1]),
+            listOf("正常血糖", "空腹血糖：4.0-6.1 mmol/L", markers[1]),
+            listOf("高血糖", "空腹血糖：>=6.2 mmol/L", markers[2])), seen)
+    }
+
+    @Test
+    fun anEmptyStoredStringReadsAsNoRecordsAndIdsStartAgainAtOne() {
+        AppUtils.putString("XueTang", "")
+        AppUtils.putString("xuetang_id", 5)
+        val home = openHome()
+        assertEquals("今日血糖待记录", home.requireView().text(R.id.tv_xuetang_record))
+        home.requireView().click(R.id.rl_xuetang_add_all)
+        Robolectric.buildActivity(LEIDASQ::class.java).setup().get().click(R.id.tv_add_xuetang_save)
+        assertEquals(listOf(1), storedIds())
+    }
+}

@@ -1,0 +1,67 @@
+package com.renmelio.vgtrfd.uwsazx
+
+import android.app.Activity
+import android.app.Dialog
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.ui.actions.bloodsugar.data.loadXueTang
+import app.ui.main.actions.HomeFragment
+import app.ui.main.actions.listener.OnItemDeleteListener
+import calendarlib.util.AppUtils as CalendarUtils
+import com.google.gson.Gson
+import com.renmelio.vgtrfd.LEIDASD
+import com.renmelio.vgtrfd.uwsazx.kjuwsa.LEIDAWR
+import common.utils.AppUtils
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** A reading whose day is the first three parts of its time (y, m, d, h, min). */
+fun sugar(id: Int, time: IntArray, xtz: Double) = LEIDAWR(id, time.copyOf(3), time, xtz)
+
+fun sugarToday(id: Int, h: Int, min: Int, xtz: Double) =
+    sugar(id, CalendarUtils.getCurrentDate().let { intArrayOf(it[0], it[1], it[2], h, min) }, xtz)
+
+/** Stores the readings as the add screen does, with the last id given. */
+fun storeXueTang(vararg records: LEIDAWR) {
+    AppUtils.putString("XueTang", Gson().toJson(records.toList()))
+    AppUtils.putString("xuetang_id", records.maxOf { it.id })
+}
+
+fun storedIds() = loadXueTang().map { it.id }
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** LEIDASD on its first tab, the blood sugar home. */
+fun openHome(): HomeFragment {
+    val main = Robolectric.buildActivity(LEIDASD::class.java).setup().get()
+    idle()
+    return main.homeFragment!!
+}
+
+fun View.click(id: Int) {
+    findViewById<View>(id).performClick()
+    idle()
+}
+
+fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+fun Activity.click(id: Int) = window.decorView.click(id)
+fun Activity.text(id: Int) = window.decorView.text(id)
+fun Dialog.click(id: Int) = window!!.decorView.click(id)
+fun Dialog.text(id: Int) = window!!.decorView.text(id)
+fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
+
+fun layOut(view: ViewGroup) {
+    view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY))
+    view.layout(0, 0, 1080, 1800)
+}
+
+/** What a screen reports to the home tab. */
+class Reports : OnItemDeleteListener {
+    val events = ArrayList<String>()
+    override fun onResult(status: String) {
+        events.add(status)
+    }
+}
