@@ -29,7 +29,7 @@ interface FeedbackService {
 interface UserService {
     /** Body: phone, type. */
     @POST("sms/send")
-    suspend fun sendSms(@HeaderMap headers: Map<String, Any>, @Body body: Map<String, String>): LEIDATH<Any>
+    suspend fun sendSms(@HeaderMap headers: Map<String, @JvmSuppressWildcards Any>, @Body body: Map<String, String>): LEIDATH<Any>
 
     /** Body: phone, code. */
     @POST("user/login")

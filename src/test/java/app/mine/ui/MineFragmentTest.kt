@@ -50,6 +50,8 @@ class MineFragmentTest {
 
     private fun view(id: Int): TextView = mine.requireView().findViewById(id)
 
+    private fun click(id: Int) = mine.requireView().findViewById<View>(id).performClick()
+
     private fun tapMenu(name: String) {
         val list = mine.requireView().findViewById<RecyclerView>(R.id.rv_service)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
@@ -66,7 +68,7 @@ class MineFragmentTest {
         assertEquals("点击头像登录", view(R.id.tv_username).text.toString())
         assertEquals(View.GONE, view(R.id.tv_logout).visibility)
 
-        view(R.id.iv_avatar).performClick()
+        click(R.id.iv_avatar)
         val login = Robolectric.buildActivity(LoginActivity::class.java, started()).setup().get()
         val phone = login.findViewById<EditText>(R.id.et_phone)
         phone.setText("1381234567")
@@ -94,7 +96,7 @@ class MineFragmentTest {
         AppUtils.putString("login_phone", "13812345678")
         openMine()
 
-        view(R.id.tv_logout).performClick()
+        click(R.id.tv_logout)
 
         assertFalse(AppUtils.getBoolean("is_login"))
         assertEquals("", AppUtils.getString("login_token"))
@@ -122,7 +124,7 @@ class MineFragmentTest {
         val about = Robolectric.buildActivity(LEIDASI::class.java, started()).setup().get()
         assertEquals("V1.0.0", about.findViewById<TextView>(R.id.tv_version).text.toString())
 
-        view(R.id.tv_mine_bah).performClick()
+        click(R.id.tv_mine_bah)
         val web = started()
         assertEquals(LEIDASU::class.java.name, web.component!!.className)
         assertEquals("https://beian.miit.gov.cn/#/Integrated/recordQuery", web.getStringExtra("url"))

@@ -2,6 +2,7 @@ package app.wardrobe.ui
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.wardrobe.ui.WardrobeTestSupport.allFilesAccess
 import app.wardrobe.ui.WardrobeTestSupport.grid
 import app.wardrobe.ui.WardrobeTestSupport.gridUrls
 import app.wardrobe.ui.WardrobeTestSupport.group
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class TabFourFragmentTest {
@@ -76,11 +76,11 @@ class TabFourFragmentTest {
     @Test
     fun captureAsksForPermissionThenOpensTheCamera() {
         val (main, tab) = openTab()
+        allFilesAccess(false)
         chooseInEnterDialog(tab, R.id.tv_wardrobe_enter_capture)
         assertNull(shadowOf(main).nextStartedActivity)
 
-        // On Android 11+ this gate is passed by all-files access.
-        ShadowEnvironment.setExternalStorageManager(true)
+        allFilesAccess(true)
         val dialog = chooseInEnterDialog(tab, R.id.tv_wardrobe_enter_capture)
         assertFalse(dialog.isShowing)
         val camera = shadowOf(main).nextStartedActivity
@@ -91,10 +91,11 @@ class TabFourFragmentTest {
     @Test
     fun importAsksForPermissionThenOpensThePicker() {
         val (main, tab) = openTab()
+        allFilesAccess(false)
         chooseInEnterDialog(tab, R.id.tv_wardrobe_enter_import)
         assertNull(shadowOf(main).nextStartedActivity)
 
-        ShadowEnvironment.setExternalStorageManager(true)
+        allFilesAccess(true)
         chooseInEnterDialog(tab, R.id.tv_wardrobe_enter_import)
         assertEquals(LEIDASW::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }

@@ -1,5 +1,6 @@
 package app.wardrobe.ui
 
+import android.app.AppOpsManager
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
@@ -10,10 +11,22 @@ import com.renmelio.vgtrfd.LEIDASD
 import com.renmelio.vgtrfd.kloeds.WardrobeItem
 import common.utils.AppUtils
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 
 object WardrobeTestSupport {
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Sets the all-files access that the camera and gallery gates check on Android 11+. */
+    fun allFilesAccess(granted: Boolean) {
+        val app = RuntimeEnvironment.getApplication()
+        ShadowEnvironment.addExternalDir("external")
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName,
+            if (granted) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_ERRORED
+        )
+    }
 
     /** A stored group of [category]/[sub] holding one item per url. */
     fun group(category: Int, sub: Int, vararg urls: String) = WardrobeItem(

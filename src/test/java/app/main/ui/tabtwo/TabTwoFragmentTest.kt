@@ -30,12 +30,14 @@ class TabTwoFragmentTest {
         storeXueya(*others.toTypedArray(), bp(7, todayAt(9, 5), 150, 95))
         val tab = openTabTwo()
         val v = tab.requireView()
-        assertEquals("高血压一期", v.text(R.id.tv_xueya_record))
-        assertEquals("您的血压略高，如有不适，请尽快联系医生", v.text(R.id.tv_xueya_record_tip))
-        assertEquals("150/95", v.text(R.id.tv_xueya_xyz))
-        assertEquals("高血压一期", v.text(R.id.tv_xueya_record_type))
-        assertEquals("${today[0]}.${today[1]}.${today[2]} 09:05", v.text(R.id.tv_xueya_record_data))
-        assertEquals("150 95", v.text(R.id.tv_xueya_record_ssy) + " " + v.text(R.id.tv_xueya_record_szy))
+        assertEquals(
+            listOf("高血压一期", "您的血压略高，如有不适，请尽快联系医生", "150/95"),
+            listOf(R.id.tv_xueya_record, R.id.tv_xueya_record_tip, R.id.tv_xueya_xyz).map { v.text(it) }
+        )
+        assertEquals(
+            listOf("高血压一期", "${today[0]}.${today[1]}.${today[2]} 09:05", "150", "95"),
+            listOf(R.id.tv_xueya_record_type, R.id.tv_xueya_record_data, R.id.tv_xueya_record_ssy, R.id.tv_xueya_record_szy).map { v.text(it) }
+        )
 
         val grid = tab.calendarAdapter!!.views[v.findViewById<ViewPager>(R.id.vp_xueya_calendar).currentItem]
         fun cell(day: Int) = (0 until grid.childCount).map { grid.getChildAt(it) }.first { it.tag == day }
@@ -57,11 +59,10 @@ class TabTwoFragmentTest {
     @Test
     fun showsEmptyTextsAndPagesMonthsWithTheArrows() {
         val v = openTabTwo().requireView()
-        assertEquals("今日血压待记录", v.text(R.id.tv_xueya_record))
-        assertEquals("暂无记录", v.text(R.id.tv_xueya_record_tip))
-        assertEquals("--", v.text(R.id.tv_xueya_xyz))
-        assertEquals("暂无记录", v.text(R.id.tv_xueya_record_type))
-        assertEquals("--", v.text(R.id.tv_xueya_record_ssy))
+        assertEquals(
+            listOf("今日血压待记录", "暂无记录", "--", "暂无记录", "--"),
+            listOf(R.id.tv_xueya_record, R.id.tv_xueya_record_tip, R.id.tv_xueya_xyz, R.id.tv_xueya_record_type, R.id.tv_xueya_record_ssy).map { v.text(it) }
+        )
         assertEquals("${today[0]}.${today[1]}", v.text(R.id.tv_xueya_solar))
         v.click(R.id.iv_xueya_right)
         val next = if (today[1] == 12) "${today[0] + 1}.1" else "${today[0]}.${today[1] + 1}"

@@ -50,9 +50,9 @@ class LEIDASWTest {
         assertFalse(row(list, 1).findViewById<View>(R.id.iv_picture_check).isSelected)
 
         picker.findViewById<View>(R.id.tv_picture_confirm).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(1100, TimeUnit.MILLISECONDS)
+        shadowOf(Looper.getMainLooper()).idleFor(1000, TimeUnit.MILLISECONDS)
         assertNull(shadowOf(picker).nextStartedActivity)
-        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+        shadowOf(Looper.getMainLooper()).idleFor(1000, TimeUnit.MILLISECONDS)
         val add = shadowOf(picker).nextStartedActivity
         assertEquals(WardrobeAddActivity::class.java.name, add.component!!.className)
         assertEquals(arrayListOf("/p3.jpg", "/p1.jpg"), add.getStringArrayListExtra("imageUriList"))

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageCapture
+import app.wardrobe.ui.WardrobeTestSupport.allFilesAccess
 import app.wardrobe.ui.WardrobeTestSupport.idle
 import com.mh.blood.leida.R
 import org.junit.Assert.assertEquals
@@ -17,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,7 +28,7 @@ class LEIDASXTest {
     @Before
     fun open() {
         // On Android 11+ the camera's gate is passed by all-files access.
-        ShadowEnvironment.setExternalStorageManager(true)
+        allFilesAccess(true)
         camera = Robolectric.buildActivity(LEIDASX::class.java, Intent().putExtra("isTake", true)).setup().get()
         idle()
     }

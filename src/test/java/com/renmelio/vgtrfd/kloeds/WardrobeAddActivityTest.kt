@@ -28,9 +28,12 @@ class WardrobeAddActivityTest {
         return Robolectric.buildActivity(WardrobeAddActivity::class.java, intent).setup().get().also { idle() }
     }
 
+    private fun tick(list: RecyclerView, position: Int) =
+        row(list, position).findViewById<TextView>(R.id.tv_tab_text).performClick()
+
     /** Ticks row [position] of the category list and taps save. */
     private fun save(add: WardrobeAddActivity, position: Int) {
-        row(add.findViewById<RecyclerView>(R.id.recycler_wardrobe_add), position).performClick()
+        tick(add.findViewById(R.id.recycler_wardrobe_add), position)
         add.findViewById<TextView>(R.id.tv_wardrobe_add_save).performClick()
     }
 
@@ -41,7 +44,7 @@ class WardrobeAddActivityTest {
         val saveButton = add.findViewById<TextView>(R.id.tv_wardrobe_add_save)
         val list = add.findViewById<RecyclerView>(R.id.recycler_wardrobe_add)
         assertFalse(saveButton.isEnabled)
-        row(list, 7).performClick() // 下装, a group header
+        tick(list, 7) // 下装, a group header
         assertFalse(saveButton.isEnabled)
 
         save(add, 9) // 下装 / 长裤

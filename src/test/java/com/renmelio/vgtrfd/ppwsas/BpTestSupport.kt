@@ -47,7 +47,8 @@ fun Activity.click(id: Int) = window.decorView.click(id)
 fun Activity.text(id: Int) = window.decorView.text(id)
 
 fun layOut(view: ViewGroup) {
-    view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY))
+    val exactly = View.MeasureSpec.EXACTLY
+    view.measure(View.MeasureSpec.makeMeasureSpec(1080, exactly), View.MeasureSpec.makeMeasureSpec(1800, exactly))
     view.layout(0, 0, 1080, 1800)
 }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.blood.xueya.action.storage.loadXueyaRecords
 import app.permission.util.storagePermissions
+import com.app.main.feature.model.LEIDAXB
 import com.mh.blood.leida.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +26,7 @@ import java.io.File
 class LEIDASOTest {
     private val stage3 = bp(1, intArrayOf(2024, 3, 5, 9, 5), 185, 100)
 
-    private fun detail(record: com.app.main.feature.model.LEIDAXB, reports: Reports? = null): LEIDASO {
+    private fun detail(record: LEIDAXB, reports: Reports? = null): LEIDASO {
         LEIDASO.currentRecord = record
         LEIDASO.pendingCallback = reports
         return Robolectric.buildActivity(LEIDASO::class.java).setup().get()
@@ -87,6 +88,7 @@ class LEIDASOTest {
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         val png = File(File(screen.cacheDir, "share"), uri.lastPathSegment!!)
         val shot = BitmapFactory.decodeFile(png.path)
-        assertEquals(screen.findViewById<View>(R.id.ll_edit_xueya_save_all).width, shot.width)
+        val shown = screen.findViewById<View>(R.id.ll_edit_xueya_save_all)
+        assertEquals(listOf(shown.width, shown.height), listOf(shot.width, shot.height))
     }
 }

@@ -1,7 +1,5 @@
 package com.renmelio.vgtrfd.uwsazx
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import cn.carbswang.android.numberpickerview.library.NumberPickerView
 import app.ui.actions.bloodsugar.data.loadXueTang
@@ -22,14 +20,11 @@ import org.robolectric.Shadows.shadowOf
 class LEIDASQTest {
     private val today = CalendarUtils.getCurrentDate()
 
-    /** Drags the picker from its first value onto each label in turn, as a finger would. */
-    private fun drag(picker: NumberPickerView, vararg labels: String, each: () -> Unit = {}) {
-        val row = maxOf(1f, picker.height / 3f)
-        val t = SystemClock.uptimeMillis()
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+    /** Taps the picker's next or previous label until each label shows, as a user would. */
+    private fun pick(picker: NumberPickerView, vararg labels: String, each: () -> Unit = {}) {
         for (label in labels) {
-            val rows = picker.displayedValues.indexOf(label) - picker.minValue
-            picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0f, -(rows + 0.5f) * row, 0))
+            val target = picker.displayedValues.indexOf(label) + picker.minValue
+            while (picker.value != target) picker.getChildAt(if (picker.value < target) 2 else 0).performClick()
             each()
         }
     }
@@ -46,7 +41,7 @@ class LEIDASQTest {
         val picker = add.findViewById<NumberPickerView>(R.id.picker_add_xuetang_xtz)
         assertArrayEquals(add.resources.getStringArray(R.array.xuetang_display), picker.displayedValues)
         assertTrue("4.5" in picker.displayedValues)
-        drag(picker, "7.5")
+        pick(picker, "7.5")
         add.click(R.id.tv_add_xuetang_save)
 
         val saved = loadXueTang().last()
@@ -74,7 +69,7 @@ class LEIDASQTest {
             markers.filter { add.findViewById<View>(it).visibility == View.VISIBLE }
         assertEquals(listOf("正常血糖", "空腹血糖：4.0-6.1 mmol/L", R.id.iv_add_xuetang_interval_two), shown())
         val seen = ArrayList<List<Any>>()
-        drag(add.findViewById(R.id.picker_add_xuetang_xtz), "3.9", "4.0", "6.1", "6.2") { seen.add(shown()) }
+        pick(add.findViewById(R.id.picker_add_xuetang_xtz), "3.9", "4.0", "6.1", "6.2") { seen.add(shown()) }
         assertEquals(listOf(
             listOf("低血糖", "空腹血糖：<=3.9 mmol/L", markers[0]),
             listOf("正常血糖", "空腹血糖：4.0-6.1 mmol/L", markers[1]),
