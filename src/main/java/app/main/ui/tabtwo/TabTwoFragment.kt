@@ -161,12 +161,10 @@ class TabTwoFragment : BaseFragment(), OnItemDeleteListener {
     fun refreshStatus() {
         val data = loadXueyaRecords().filter { it.data.contentEquals(CalendarUtils.getCurrentDate()) }
         if (data.isNotEmpty()) {
-            iv_xueya_bg.setBackgroundResource(BACKGROUNDS[band(data.last())])
             tv_xueya_record.text = NAMES[band(data.last())]
             tv_xueya_record_tip.text = TIPS[band(data.last())]
             tv_xueya_xyz.text = "${data.last().ssy}/${data.last().szy}"
         } else {
-            iv_xueya_bg.setBackgroundResource(0)
             tv_xueya_record.text = "今日血压待记录"
             tv_xueya_record_tip.text = "暂无记录"
             tv_xueya_xyz.text = "--"
@@ -191,10 +189,6 @@ class TabTwoFragment : BaseFragment(), OnItemDeleteListener {
             "您的血压略高，如有不适，请尽快联系医生",
             "您的血压偏高，如有不适，请尽快联系医生",
             "您的血压偏高，如有不适，请尽快联系医生"
-        )
-        val BACKGROUNDS = intArrayOf(
-            R.drawable.bp_low_bg, R.drawable.bp_normal_bg, R.drawable.bp_high_normal_bg,
-            R.drawable.bp_stage1_bg, R.drawable.bp_stage2_bg, R.drawable.bp_stage3_bg
         )
         val MARKS = intArrayOf(
             R.drawable.bp_low_mark, R.drawable.bp_normal_mark, R.drawable.bp_high_normal_mark,

@@ -3,15 +3,19 @@ package com.feature.page.login
 import android.os.Bundle
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.data.source.repository.Repository
+import app.permission.util.isMobile
 import com.bridatro.main.base.BaseVMActivity
 import com.bridatro.main.viewmodel.UserViewModel
 import com.data.model.UserInfo
 import com.lantaza.xdszas.LoginEvent
 import com.mh.blood.leida.R
+import common.ui.support.setStatusBarMode
+import common.ui.support.setTopBarPadding
 import common.utils.AppUtils
 import org.greenrobot.eventbus.EventBus
 
@@ -36,6 +40,8 @@ class LoginActivity : BaseVMActivity<UserViewModel>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
+        setTopBarPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
+        setStatusBarMode(this, true)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         findViewById<TextView>(R.id.tv_get_code).setOnClickListener {
             val phone = phone() ?: return@setOnClickListener
@@ -55,11 +61,11 @@ class LoginActivity : BaseVMActivity<UserViewModel>() {
     override fun initData() {}
 
     /**
-     * The phone typed, or null (after a toast) when it isn't 11 digits.
+     * The phone typed, or null (after a toast) when it isn't a mobile number (11 digits).
      */
     private fun phone(): String? {
         val phone = findViewById<EditText>(R.id.et_phone).text.toString().trim()
-        if (phone.length != 11 || !phone.all { it.isDigit() }) {
+        if (!isMobile(phone)) {
             AppUtils.showToast("请输入正确的手机号码")
             return null
         }

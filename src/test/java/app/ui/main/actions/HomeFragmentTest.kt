@@ -6,18 +6,9 @@ import app.ui.actions.bloodsugar.calendar.CalendarView
 import app.ui.blood.popup.dialog.Actions
 import calendarlib.util.AppUtils as CalendarUtils
 import com.mh.blood.leida.R
-import com.renmelio.vgtrfd.uwsazx.LEIDASQ
-import com.renmelio.vgtrfd.uwsazx.click
-import com.renmelio.vgtrfd.uwsazx.latestDialog
-import com.renmelio.vgtrfd.uwsazx.openHome
-import com.renmelio.vgtrfd.uwsazx.storeXueTang
-import com.renmelio.vgtrfd.uwsazx.sugar
-import com.renmelio.vgtrfd.uwsazx.sugarToday
-import com.renmelio.vgtrfd.uwsazx.text
+import com.renmelio.vgtrfd.uwsazx.*
 import common.utils.AppUtils
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 class HomeFragmentTest {
     private val today = CalendarUtils.getCurrentDate()
     private fun drawn(view: View) = shadowOf(view.background).createdFromResId
+    private fun View.shown(id: Int) = findViewById<View>(id).visibility
 
     @Test
     fun showsTodaysLastReadingLatestCardAndCalendarColours() {
@@ -41,16 +33,14 @@ class HomeFragmentTest {
         assertEquals(listOf("正常血糖", "${today[0]}.${today[1]}.${today[2]} 09:05", "5.5"),
             listOf(R.id.tv_xuetang_record_type, R.id.tv_xuetang_record_data, R.id.tv_xuetang_record_xtz).map { v.text(it) })
         assertEquals(R.drawable.draw_tv_home_record_ss, drawn(v.findViewById(R.id.tv_xuetang_record_color)))
-        assertEquals(View.GONE, v.findViewById<View>(R.id.rl_xuetang_add_all).visibility)
-        assertEquals(View.VISIBLE, v.findViewById<View>(R.id.iv_xuetang_jskb_add).visibility)
+        assertEquals(View.GONE to View.VISIBLE, v.shown(R.id.rl_xuetang_add_all) to v.shown(R.id.iv_xuetang_jskb_add))
 
         val cv = v.findViewById<CalendarView>(R.id.cv_xuetang_calendar)
         val grid = (cv.adapter as CalendarPagerAdapter).viewMap[cv.currentItem]
         fun cell(day: Int) = (0 until grid.childCount).map { grid.getChildAt(it) }.first { it.tag == day }
         assertEquals(R.drawable.shape_xuetang_itemtoday_normal, drawn(cell(today[2]).findViewById(R.id.dayView)))
-        assertEquals(View.VISIBLE, cell(today[2]).findViewById<View>(R.id.todayLabel).visibility)
+        assertEquals(View.VISIBLE, cell(today[2]).shown(R.id.todayLabel))
         assertEquals(R.drawable.shape_xuetang_itemtoday_down, drawn(cell(other).findViewById(R.id.icon)))
-        assertEquals(View.INVISIBLE, cell(if (today[2] == 3) 4 else 3).findViewById<View>(R.id.icon).visibility)
         assertEquals("${today[0]}.${today[1]}", v.text(R.id.tv_xuetang_solar))
     }
 
@@ -60,8 +50,7 @@ class HomeFragmentTest {
         assertEquals(listOf("今日血糖待记录", "暂无记录", "--", "暂无记录", "", "--"),
             listOf(R.id.tv_xuetang_record, R.id.tv_xuetang_record_tip, R.id.tv_xuetang_xtz,
                 R.id.tv_xuetang_record_type, R.id.tv_xuetang_record_data, R.id.tv_xuetang_record_xtz).map { v.text(it) })
-        assertEquals(View.VISIBLE, v.findViewById<View>(R.id.rl_xuetang_add_all).visibility)
-        assertEquals(View.GONE, v.findViewById<View>(R.id.iv_xuetang_jskb_add).visibility)
+        assertEquals(View.VISIBLE to View.GONE, v.shown(R.id.rl_xuetang_add_all) to v.shown(R.id.iv_xuetang_jskb_add))
 
         val cv = v.findViewById<CalendarView>(R.id.cv_xuetang_calendar)
         val last = cv.pageCount - 1

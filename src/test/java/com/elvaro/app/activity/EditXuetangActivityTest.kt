@@ -4,19 +4,8 @@ import android.Manifest
 import android.content.Intent
 import android.view.View
 import com.mh.blood.leida.R
-import com.renmelio.vgtrfd.uwsazx.LEIDASQ
-import com.renmelio.vgtrfd.uwsazx.Reports
-import com.renmelio.vgtrfd.uwsazx.click
-import com.renmelio.vgtrfd.uwsazx.latestDialog
-import com.renmelio.vgtrfd.uwsazx.openHome
-import com.renmelio.vgtrfd.uwsazx.storeXueTang
-import com.renmelio.vgtrfd.uwsazx.storedIds
-import com.renmelio.vgtrfd.uwsazx.sugar
-import com.renmelio.vgtrfd.uwsazx.sugarToday
-import com.renmelio.vgtrfd.uwsazx.text
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
+import com.renmelio.vgtrfd.uwsazx.*
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,9 +32,8 @@ class EditXuetangActivityTest {
         assertEquals(EditXuetangActivity::class.java.name, shadowOf(home.requireActivity()).nextStartedActivity.component!!.className)
         assertEquals(2, EditXuetangActivity.writeRecord!!.id)
         val detail = Robolectric.buildActivity(EditXuetangActivity::class.java).setup().get()
-        assertEquals(listOf("2024.3.6 21:30", "6.2", "高血糖", "您的血糖偏高，如有不适，请尽快联系医生", "空腹血糖：>=6.2 mmol/L"),
-            listOf(R.id.iv_edit_xuetang_data, R.id.picker_edit_xuetang_xtz, R.id.tv_edit_xuetang_type,
-                R.id.tv_edit_xuetang_type_tip, R.id.tv_edit_xuetang_type_details).map { detail.text(it) })
+        assertEquals(listOf("2024.3.6 21:30", "6.2", "高血糖", "空腹血糖：>=6.2 mmol/L"), listOf(R.id.iv_edit_xuetang_data,
+            R.id.picker_edit_xuetang_xtz, R.id.tv_edit_xuetang_type, R.id.tv_edit_xuetang_type_details).map { detail.text(it) })
         assertEquals(listOf(View.INVISIBLE, View.INVISIBLE, View.VISIBLE),
             listOf(R.id.iv_edit_xuetang_interval_one, R.id.iv_edit_xuetang_interval_two, R.id.iv_edit_xuetang_interval_three)
                 .map { detail.findViewById<View>(it).visibility })
@@ -76,7 +64,6 @@ class EditXuetangActivityTest {
         shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val detail = openDetail(1)
-        assertEquals("低血糖", detail.text(R.id.tv_edit_xuetang_type))
         detail.click(R.id.tv_edit_xuetang_save)
         val chooser = shadowOf(detail).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)

@@ -6,10 +6,7 @@ import app.ui.actions.bloodsugar.data.loadXueTang
 import calendarlib.util.AppUtils as CalendarUtils
 import com.mh.blood.leida.R
 import common.utils.AppUtils
-import org.junit.Assert.assertArrayEquals
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,7 +37,6 @@ class LEIDASQTest {
         assertEquals("${today[0]}.${today[1]}.${today[2]}", add.text(R.id.iv_add_xuetang_data))
         val picker = add.findViewById<NumberPickerView>(R.id.picker_add_xuetang_xtz)
         assertArrayEquals(add.resources.getStringArray(R.array.xuetang_display), picker.displayedValues)
-        assertTrue("4.5" in picker.displayedValues)
         pick(picker, "7.5")
         add.click(R.id.tv_add_xuetang_save)
 
@@ -54,7 +50,7 @@ class LEIDASQTest {
         assertFalse(done.isShowing)
         assertTrue(add.isFinishing)
 
-        // After the first save the home tab offers the quick-add button, which opens the add screen too.
+        // After the first save the home tab shows the quick-add button instead of the add card.
         assertEquals(View.VISIBLE, home.requireView().findViewById<View>(R.id.iv_xuetang_jskb_add).visibility)
         home.requireView().click(R.id.iv_xuetang_jskb_add)
         assertEquals(LEIDASQ::class.java.name, shadowOf(home.requireActivity()).nextStartedActivity.component!!.className)

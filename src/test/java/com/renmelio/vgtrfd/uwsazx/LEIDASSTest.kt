@@ -6,11 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elvaro.app.activity.EditXuetangActivity
 import com.mh.blood.leida.R
 import common.utils.AppUtils
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric

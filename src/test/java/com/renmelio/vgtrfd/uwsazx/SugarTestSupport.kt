@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** A reading whose day is the first three parts of its time (y, m, d, h, min). */
+/** A reading dated by the first three parts of its time (y, m, d, h, min). */
 fun sugar(id: Int, time: IntArray, xtz: Double) = LEIDAWR(id, time.copyOf(3), time, xtz)
 
 fun sugarToday(id: Int, h: Int, min: Int, xtz: Double) =
@@ -34,7 +34,7 @@ fun storedIds() = loadXueTang().map { it.id }
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-/** LEIDASD on its first tab, the blood sugar home. */
+/** LEIDASD on its first tab. */
 fun openHome(): HomeFragment {
     val main = Robolectric.buildActivity(LEIDASD::class.java).setup().get()
     idle()
