@@ -5,7 +5,7 @@ import com.elvaro.app.activity.EditXuetangActivity as LEIDASR
 
 class ShowRewardAction(private val fragment: ActionFragment) : () -> Unit {
     override fun invoke() {
-        // Does nothing when the fragment has no reward loaded.
+        // Does nothing when the fragment has no latest record.
         fragment.lastRecord?.also { rew ->
             fragment.requireActivity().also { acti ->
                 LEIDASR.start(acti, rew, fragment)
