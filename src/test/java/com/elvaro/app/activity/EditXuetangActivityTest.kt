@@ -1,5 +1,6 @@
 package com.elvaro.app.activity
 
+import common.utils.forgetFileProviderRoots
 import android.Manifest
 import android.content.Intent
 import android.view.View
@@ -61,6 +62,7 @@ class EditXuetangActivityTest {
 
     @Test
     fun saveSharesAnImageOfTheDetail() {
+        forgetFileProviderRoots()
         shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val detail = openDetail(1)

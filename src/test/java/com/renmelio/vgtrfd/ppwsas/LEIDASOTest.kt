@@ -1,5 +1,6 @@
 package com.renmelio.vgtrfd.ppwsas
 
+import common.utils.forgetFileProviderRoots
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -77,6 +78,7 @@ class LEIDASOTest {
 
     @Test
     fun saveSharesABitmapOfTheDetail() {
+        forgetFileProviderRoots()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*storagePermissions)
         val screen = detail(stage3)
         layOut(screen.window.decorView as ViewGroup)
