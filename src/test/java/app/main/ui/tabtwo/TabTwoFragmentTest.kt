@@ -1,15 +1,14 @@
 package app.main.ui.tabtwo
 
+import testing.*
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import calendarlib.util.AppUtils as CalendarUtils
 import com.mh.blood.leida.R
 import com.renmelio.vgtrfd.ppwsas.LEIDASO
 import com.renmelio.vgtrfd.ppwsas.bp
-import com.renmelio.vgtrfd.ppwsas.click
 import com.renmelio.vgtrfd.ppwsas.openTabTwo
 import com.renmelio.vgtrfd.ppwsas.storeXueya
-import com.renmelio.vgtrfd.ppwsas.text
 import com.renmelio.vgtrfd.ppwsas.todayAt
 import org.junit.Assert.assertEquals
 import org.junit.Test

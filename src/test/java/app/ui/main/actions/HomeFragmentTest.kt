@@ -1,5 +1,6 @@
 package app.ui.main.actions
 
+import testing.*
 import android.view.View
 import app.ui.actions.bloodsugar.calendar.CalendarPagerAdapter
 import app.ui.actions.bloodsugar.calendar.CalendarView

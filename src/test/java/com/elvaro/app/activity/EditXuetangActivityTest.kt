@@ -1,5 +1,6 @@
 package com.elvaro.app.activity
 
+import testing.*
 import common.utils.forgetFileProviderRoots
 import android.Manifest
 import android.content.Intent

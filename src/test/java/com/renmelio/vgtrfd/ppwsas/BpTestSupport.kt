@@ -1,5 +1,6 @@
 package com.renmelio.vgtrfd.ppwsas
 
+import testing.*
 import android.app.Activity
 import android.os.Looper
 import android.view.View
@@ -27,7 +28,6 @@ fun storeXueya(vararg records: LEIDAXB) {
     AppUtils.putString("xueya_id", records.maxOf { it.id })
 }
 
-fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 /** LEIDASD with its blood pressure tab selected. */
 fun openTabTwo(): TabTwoFragment {
@@ -37,20 +37,7 @@ fun openTabTwo(): TabTwoFragment {
     return main.tabTwoFragment!!
 }
 
-fun View.click(id: Int) {
-    findViewById<View>(id).performClick()
-    idle()
-}
 
-fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
-fun Activity.click(id: Int) = window.decorView.click(id)
-fun Activity.text(id: Int) = window.decorView.text(id)
-
-fun layOut(view: ViewGroup) {
-    val exactly = View.MeasureSpec.EXACTLY
-    view.measure(View.MeasureSpec.makeMeasureSpec(1080, exactly), View.MeasureSpec.makeMeasureSpec(1800, exactly))
-    view.layout(0, 0, 1080, 1800)
-}
 
 /** What a screen reports to the tab. */
 class Reports : OnItemDeleteListener {

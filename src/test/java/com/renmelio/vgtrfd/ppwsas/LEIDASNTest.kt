@@ -1,5 +1,6 @@
 package com.renmelio.vgtrfd.ppwsas
 
+import testing.*
 import android.app.Dialog
 import android.os.SystemClock
 import android.view.MotionEvent

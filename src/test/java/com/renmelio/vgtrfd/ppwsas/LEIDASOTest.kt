@@ -1,5 +1,6 @@
 package com.renmelio.vgtrfd.ppwsas
 
+import testing.*
 import common.utils.forgetFileProviderRoots
 import android.content.Intent
 import android.graphics.BitmapFactory

@@ -1,5 +1,6 @@
 package com.renmelio.vgtrfd.uwsazx
 
+import testing.*
 import android.view.View
 import cn.carbswang.android.numberpickerview.library.NumberPickerView
 import app.ui.actions.bloodsugar.data.loadXueTang

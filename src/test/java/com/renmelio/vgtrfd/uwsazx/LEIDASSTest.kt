@@ -1,5 +1,6 @@
 package com.renmelio.vgtrfd.uwsazx
 
+import testing.*
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView

@@ -1,5 +1,6 @@
 package com.renmelio.vgtrfd.uwsazx
 
+import testing.*
 import android.app.Activity
 import android.app.Dialog
 import android.os.Looper
@@ -32,7 +33,6 @@ fun storeXueTang(vararg records: LEIDAWR) {
 
 fun storedIds() = loadXueTang().map { it.id }
 
-fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 /** LEIDASD on its first tab. */
 fun openHome(): HomeFragment {
@@ -41,22 +41,7 @@ fun openHome(): HomeFragment {
     return main.homeFragment!!
 }
 
-fun View.click(id: Int) {
-    findViewById<View>(id).performClick()
-    idle()
-}
 
-fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
-fun Activity.click(id: Int) = window.decorView.click(id)
-fun Activity.text(id: Int) = window.decorView.text(id)
-fun Dialog.click(id: Int) = window!!.decorView.click(id)
-fun Dialog.text(id: Int) = window!!.decorView.text(id)
-fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
-
-fun layOut(view: ViewGroup) {
-    view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY))
-    view.layout(0, 0, 1080, 1800)
-}
 
 /** What a screen reports to the home tab. */
 class Reports : OnItemDeleteListener {
