@@ -3,7 +3,7 @@ package app.main.ui.tabtwo
 import androidx.fragment.app.FragmentActivity
 import com.renmelio.vgtrfd.ppwsas.LEIDASN
 import com.app.main.feature.model.LEIDAXB
-import common.util.RecordUtils
+import calendarlib.util.AppUtils as RecordUtils
 
 internal class CreateRecordAction2(
     private val fragment: TabTwoFragment
@@ -14,8 +14,8 @@ internal class CreateRecordAction2(
         // started with this fragment.
         LEIDASN.start(
             context, LEIDAXB(
-                data = RecordUtils.defaultTitle(),
-                time = RecordUtils.defaultContent()
+                data = RecordUtils.codeBlock(),
+                time = RecordUtils.interstitialUnit()
             ), fragment
         )
     }
