@@ -204,7 +204,7 @@ class MineFragment : BaseFragment() {
             // written.
             if (phone?.isNotEmpty() == true) {
                 requireView().findViewById<TextView>(R.id.tv_username).apply {
-                    val sx = Prefs.getString("login_phone")!!
+                    val sx = Prefs.getString("login_phone")
                     // Masks the middle four digits of the phone number
                     try {
                         // For an 11-digit value such as "12345678901", this gives "123" + "****" +
