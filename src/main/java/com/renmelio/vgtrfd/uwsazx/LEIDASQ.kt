@@ -97,6 +97,7 @@ class LEIDASQ : LEIDAVT() {
             picker_add_xuetang_xtz.maxValue = xuetangDisplay.size - 1
             picker_add_xuetang_xtz.displayedValues = xuetangDisplay
         }
+        picker_add_xuetang_xtz.value = i + xuetangDisplay.indexOf(xtz.toString())
     }
 
     override fun initView(savedInstanceState: Bundle?) {

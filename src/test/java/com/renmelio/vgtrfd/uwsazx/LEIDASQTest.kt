@@ -38,14 +38,16 @@ class LEIDASQTest {
         assertEquals("${today[0]}.${today[1]}.${today[2]}", add.text(R.id.iv_add_xuetang_data))
         val picker = add.findViewById<NumberPickerView>(R.id.picker_add_xuetang_xtz)
         assertArrayEquals(add.resources.getStringArray(R.array.xuetang_display), picker.displayedValues)
-        pick(picker, "7.5")
+        // A new reading starts at 4.5; the picker shows the label that a save stores.
+        val shown = picker.displayedValues[picker.value - picker.minValue]
         add.click(R.id.tv_add_xuetang_save)
 
         val saved = loadXueTang().last()
         assertEquals(listOf(1, 2), storedIds())
-        assertEquals(7.5, saved.xtz, 0.0)
+        assertEquals("4.5", shown)
+        assertEquals(shown.toDouble(), saved.xtz, 0.0)
         assertArrayEquals(today, saved.data)
-        assertEquals(listOf("高血糖", "7.5"), listOf(R.id.tv_xuetang_record, R.id.tv_xuetang_xtz).map { home.requireView().text(it) })
+        assertEquals(listOf("正常血糖", "4.5"), listOf(R.id.tv_xuetang_record, R.id.tv_xuetang_xtz).map { home.requireView().text(it) })
         val done = latestDialog()
         done.click(R.id.iv_xuetang_record_ok)
         assertFalse(done.isShowing)
@@ -72,6 +74,8 @@ class LEIDASQTest {
             listOf("正常血糖", "空腹血糖：4.0-6.1 mmol/L", markers[1]),
             listOf("正常血糖", "空腹血糖：4.0-6.1 mmol/L", markers[1]),
             listOf("高血糖", "空腹血糖：>=6.2 mmol/L", markers[2])), seen)
+        add.click(R.id.tv_add_xuetang_save)
+        assertEquals(6.2, loadXueTang().last().xtz, 0.0)
     }
 
     @Test
