@@ -124,7 +124,7 @@ class MineFragment : BaseFragment() {
         RxView.clicks(rl_delete)
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
-                refreshUserInfo(this)
+                DialogLauncher(this).run()
             }
         adapter = MenuAdapter()
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.rv_service)

@@ -176,4 +176,32 @@ class MineFragmentTest {
         assertFalse(AppUtils.getBoolean("is_login"))
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun deleteAccountRowConfirmsThenResetsConsentSignsOutAndClosesTheApp() {
+        AppUtils.putString("is_login", true)
+        SpUtil.getInstance("app_config").preferences.edit().putBoolean("agreement_status", true).commit()
+        openMine()
+        assertEquals(View.VISIBLE, mine.requireView().findViewById<View>(R.id.rl_delete).visibility)
+
+        click(R.id.rl_delete)
+        val dialog = ShadowDialog.getLatestDialog() as DialogDismisser
+        assertEquals("注销账号", dialog.findViewById<TextView>(R.id.tv_dialog_title).text.toString())
+        dialog.findViewById<View>(R.id.tv_dialog_cancel).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertFalse(dialog.isShowing)
+        assertTrue(AppUtils.getBoolean("is_login"))
+        assertFalse(activity.isFinishing)
+
+        Thread.sleep(2100) // the row takes one tap each 2 s
+        click(R.id.rl_delete)
+        (ShadowDialog.getLatestDialog() as DialogDismisser).findViewById<View>(R.id.tv_dialog_confirm).performClick()
+        assertEquals("已注销，3s后将自动退出应用", ShadowToast.getTextOfLatestToast())
+        assertTrue(AppUtils.getBoolean("is_login"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+
+        assertFalse(SpUtil.getInstance("app_config").preferences.getBoolean("agreement_status", true))
+        assertFalse(AppUtils.getBoolean("is_login"))
+        assertTrue(activity.isFinishing)
+    }
 }
