@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,7 +33,9 @@ class LEIDASXTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decoding the photo with the default front lens, as the start command runs
     fun shutterSavesAPhotoAndOpensTheAddScreenWithIt() {
+        assertSame(CameraSelector.DEFAULT_FRONT_CAMERA, camera.lensFacing)
         camera.findViewById<View>(R.id.iv_take_picture).performClick()
         var next: Intent? = null
         for (i in 0 until 200) {
