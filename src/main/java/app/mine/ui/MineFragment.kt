@@ -67,7 +67,7 @@ class MineFragment : BaseFragment() {
     }
 
     /**
-     * Posted through the main handler from the revoke dialog, so logout runs after the dialog's
+     * Posted through the main handler from the revoke and delete-account dialogs, so logout runs after the dialog's
      * click handling returns rather than inside it.
      */
     val logoutRunnable = Runnable { logout(this) }
