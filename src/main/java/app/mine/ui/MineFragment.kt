@@ -67,8 +67,8 @@ class MineFragment : BaseFragment() {
     }
 
     /**
-     * Posted through the main handler from the revoke and delete-account dialogs, so logout runs after the dialog's
-     * click handling returns rather than inside it.
+     * Posted through the main handler from the revoke and delete-account dialogs, so logout runs
+     * after the dialog's click handling returns rather than inside it.
      */
     val logoutRunnable = Runnable { logout(this) }
 
