@@ -1,7 +1,8 @@
 // Stand-in for com.tbruyelle.rxpermissions2.RxPermissions (RxPermissions is not served by the
 // registry), built on the RxJava 1 the project has: checks each permission with
 // ContextCompat.checkSelfPermission, asks the system for the missing ones through a headless fragment
-// of the activity, and emits one Permission per requested name, in order, once the answer is in.
+// of the activity, and emits one Permission per requested name, in order, once the answer is in, or
+// one for them all, granted only when each is.
 package com.tbruyelle.rxpermissions2
 
 import android.content.pm.PackageManager
@@ -29,6 +30,9 @@ class RxPermissions(private val activity: FragmentActivity) {
             permissionsFragment().request(missing.toTypedArray(), emit)
         }
     }
+
+    fun requestEachCombined(vararg permissions: String): Observable<Permission> =
+        requestEach(*permissions).toList().map { all -> Permission(permissions.joinToString(), all.all { it.granted }) }
 
     private fun isGranted(permission: String): Boolean =
         ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED

@@ -124,10 +124,10 @@ fun checkPermission(
             listener = object : PermissionTipDialog.OnItemDeleteListener {
                 @SuppressLint("CheckResult")
                 override fun onAgree() {
-                    // requestEach emits one result per permission, so block runs once for each
-                    // granted permission and a denied-settings dialog is shown for each denied
-                    // one.
-                    RxPermissions(activity).requestEach(*permissions)
+                    // requestEachCombined emits one result for all the permissions, so block runs
+                    // once when every one is granted and the denied-settings dialog shows once
+                    // otherwise.
+                    RxPermissions(activity).requestEachCombined(*permissions)
                         .subscribe {
                             if (it.granted) {
                                 block()

@@ -118,7 +118,7 @@ class TabTwoFragment : BaseFragment(), OnItemDeleteListener {
         record.ssy >= 160 || record.szy >= 100 -> 4
         record.ssy >= 140 || record.szy >= 90 -> 3
         record.ssy >= 120 || record.szy >= 80 -> 2
-        record.ssy < 90 && record.szy < 60 -> 0
+        record.ssy < 90 || record.szy < 60 -> 0
         else -> 1
     }
 

@@ -161,12 +161,12 @@ class HomeFragment : BaseFragment(), OnItemDeleteListener {
         if (reversedMap.isNotEmpty()) {
             // The last element of the repository list is taken as the most recent record.
             lastRecord = reversedMap[reversedMap.size - 1]
-            // Bands: 3.9 or below is low, 4 to 6.1 inclusive is normal, and every other value
-            // falls to high.
+            // Bands: 3.9 or below is low, 6.2 or above is high, and every value between is
+            // normal.
             if (lastRecord!!.xtz <= 3.9) {
                 tv_xuetang_record_color.setBackgroundResource(R.drawable.draw_tv_home_record_sss)
                 tv_xuetang_record_type.text = "低血糖"
-            } else if (lastRecord!!.xtz >= 4 && lastRecord!!.xtz <= 6.1) {
+            } else if (lastRecord!!.xtz > 3.9 && lastRecord!!.xtz < 6.2) {
                 tv_xuetang_record_color.setBackgroundResource(R.drawable.draw_tv_home_record_ss)
                 tv_xuetang_record_type.text = "正常血糖"
             } else {
@@ -216,7 +216,7 @@ class HomeFragment : BaseFragment(), OnItemDeleteListener {
                 iv_xuetang_bg.setBackgroundResource(R.drawable.home_xuetang_bg_sss)
                 tv_xuetang_record.text = "低血糖"
                 tv_xuetang_record_tip.text = "您的血糖偏低，如有不适，请尽快联系医生"
-            } else if (data.last().xtz >= 4 && data.last().xtz <= 6.1) {
+            } else if (data.last().xtz > 3.9 && data.last().xtz < 6.2) {
                 iv_xuetang_bg.setBackgroundResource(R.drawable.home_xuetang_bg_ss)
                 tv_xuetang_record.text = "正常血糖"
                 tv_xuetang_record_tip.text = "您今天的血糖状态很好，尽量保持哦"

@@ -83,8 +83,7 @@ class EditXuetangActivity : BaseActivity() {
         // throws during initView.
         findViewById<TextView>(R.id.picker_edit_xuetang_xtz).text = writeRecord?.xtz.toString()
         val xtz = writeRecord!!.xtz
-        // Doubles between 3.9 and 4.0, or between 6.1 and 6.2 (for example 6.15), match neither of
-        // the first two ranges and fall through to the high branch.
+        // Doubles between 3.9 and 4.0, or between 6.1 and 6.2 (for example 6.15), count as normal.
         if (xtz <= 3.9) {
             findViewById<TextView>(R.id.tv_edit_xuetang_type).text = "低血糖"
             findViewById<TextView>(R.id.tv_edit_xuetang_type_tip).text = "您的血糖偏低，如有不适，请尽快联系医生"
@@ -92,7 +91,7 @@ class EditXuetangActivity : BaseActivity() {
             findViewById<ImageView>(R.id.iv_edit_xuetang_interval_two).visibility = View.INVISIBLE
             findViewById<ImageView>(R.id.iv_edit_xuetang_interval_three).visibility = View.INVISIBLE
             findViewById<TextView>(R.id.tv_edit_xuetang_type_details).text = "空腹血糖：<=3.9 mmol/L"
-        } else if (xtz in 4.0..6.1) {
+        } else if (xtz > 3.9 && xtz < 6.2) {
             findViewById<TextView>(R.id.tv_edit_xuetang_type).text = "正常血糖"
             findViewById<TextView>(R.id.tv_edit_xuetang_type_tip).text = "您今天的血糖状态很好，尽量保持哦"
             findViewById<ImageView>(R.id.iv_edit_xuetang_interval_one).visibility = View.INVISIBLE

@@ -133,8 +133,8 @@ class LEIDASN : LEIDAVT() {
                 "收缩压120-139mmHg 或者 舒张压80-89mmHg"
         } else {
             // Reached only when systolic is below 120 and diastolic below 80; the low band applies
-            // only when neither value is in its normal range, so 85/70 still counts as normal.
-            if (systolic in 90..119 || diastolic in 60..79) {
+            // when either value is below its normal range, so 85/70 counts as low.
+            if (systolic in 90..119 && diastolic in 60..79) {
                 findViewById<TextView>(R.id.tv_add_xueya_type).text = "正常血压"
                 findViewById<TextView>(R.id.tv_add_xueya_type_tip).text =
                     "您今天的血压状态很好，尽量保持哦"
@@ -214,9 +214,9 @@ class LEIDASN : LEIDAVT() {
             override fun onConfirm() {
                 MessageUtil.putString("isFirstXueYa",  true )
                 this@LEIDASN.withPermission {
-                    // The id counter is written before the record is stored, so the next new
-                    // record gets this id plus one.
-                    MessageUtil.putString("xueya_id", xueyaId)
+                    // A new record's id counter is written before the record is stored, so the
+                    // next new record gets this id plus one; an edit keeps the counter.
+                    if (currentRecord?.id == 0) MessageUtil.putString("xueya_id", xueyaId)
                     // The picker values and id are written back into the shared record object
                     // itself, so the caller holding the same object sees the changes.
                     currentRecord?.id=xueyaId

@@ -151,7 +151,7 @@ class LEIDASO : LEIDAVT() {
                 }
 
                 //低血压
-                ssy < 90 && szy < 60 -> {
+                ssy < 90 || szy < 60 -> {
 
                     findViewById<TextView>(R.id.tv_edit_xueya_type).text = "低血压"
                     findViewById<TextView>(R.id.tv_edit_xueya_type_tip).text = "您的血压偏低，如有不适，请尽快联系医生"

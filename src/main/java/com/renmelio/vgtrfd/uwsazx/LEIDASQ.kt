@@ -144,7 +144,7 @@ class LEIDASQ : LEIDAVT() {
             findViewById<ImageView>(R.id.iv_add_xuetang_interval_two).visibility = View.INVISIBLE
             findViewById<ImageView>(R.id.iv_add_xuetang_interval_three).visibility = View.INVISIBLE
             findViewById<TextView>(R.id.tv_add_xuetang_type_details).text = "空腹血糖：<=3.9 mmol/L"
-        } else if (xtz in 4.0..6.1) {
+        } else if (xtz > 3.9 && xtz < 6.2) {
             findViewById<TextView>(R.id.tv_add_xuetang_type).text = "正常血糖"
             findViewById<TextView>(R.id.tv_add_xuetang_type_tip).text = "您今天的血糖状态很好，尽量保持哦"
             findViewById<ImageView>(R.id.iv_add_xuetang_interval_one).visibility = View.INVISIBLE
@@ -171,9 +171,9 @@ class LEIDASQ : LEIDAVT() {
         }
 
         override fun invoke() {
-            // The id is persisted so that the next new record continues the numbering from this
-            // one.
-            AppUtils.putString("xuetang_id", context.id)
+            // A new record's id is persisted so that the next new record continues the numbering
+            // from this one; an edit keeps the counter.
+            if (writeRecord?.id == 0) AppUtils.putString("xuetang_id", context.id)
             writeRecord?.id = context.id
             writeRecord?.data = context.data
             writeRecord?.time = context.time

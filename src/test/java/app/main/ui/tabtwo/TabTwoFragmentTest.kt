@@ -56,6 +56,19 @@ class TabTwoFragmentTest {
     }
 
     @Test
+    fun eitherValueBelowItsNormalRangeMakesTheReadingLow() {
+        val other = if (today[2] == 1) 2 else 1
+        storeXueya(bp(1, intArrayOf(today[0], today[1], other, 8, 0), 95, 55), bp(2, todayAt(9, 5), 85, 70))
+        val tab = openTabTwo()
+        val v = tab.requireView()
+        assertEquals(listOf("低血压", "低血压"), listOf(R.id.tv_xueya_record, R.id.tv_xueya_record_type).map { v.text(it) })
+        val grid = tab.calendarAdapter!!.views[v.findViewById<ViewPager>(R.id.vp_xueya_calendar).currentItem]
+        fun cell(day: Int) = (0 until grid.childCount).map { grid.getChildAt(it) }.first { it.tag == day }
+        assertEquals(R.drawable.bp_low_bg, shadowOf(cell(today[2]).findViewById<View>(R.id.tv_day).background).createdFromResId)
+        assertEquals(R.drawable.bp_low_mark, shadowOf(cell(other).findViewById<View>(R.id.iv_day_mark).background).createdFromResId)
+    }
+
+    @Test
     fun showsEmptyTextsAndPagesMonthsWithTheArrows() {
         val v = openTabTwo().requireView()
         assertEquals(

@@ -46,6 +46,21 @@ class HomeFragmentTest {
     }
 
     @Test
+    fun readingsBetweenTheBandEdgesCountAsNormal() {
+        val other = if (today[2] == 1) 2 else 1
+        storeXueTang(sugar(1, intArrayOf(today[0], today[1], other, 8, 0), 3.95), sugarToday(2, 9, 5, 6.15))
+        val v = openHome().requireView()
+        assertEquals(listOf("正常血糖", "正常血糖"), listOf(R.id.tv_xuetang_record, R.id.tv_xuetang_record_type).map { v.text(it) })
+        assertEquals(R.drawable.home_xuetang_bg_ss, drawn(v.findViewById(R.id.iv_xuetang_bg)))
+        assertEquals(R.drawable.draw_tv_home_record_ss, drawn(v.findViewById(R.id.tv_xuetang_record_color)))
+        val cv = v.findViewById<CalendarView>(R.id.cv_xuetang_calendar)
+        val grid = (cv.adapter as CalendarPagerAdapter).viewMap[cv.currentItem]
+        fun cell(day: Int) = (0 until grid.childCount).map { grid.getChildAt(it) }.first { it.tag == day }
+        assertEquals(R.drawable.shape_xuetang_itemtoday_normal, drawn(cell(today[2]).findViewById(R.id.dayView)))
+        assertEquals(R.drawable.shape_xuetang_itemtoday_normal, drawn(cell(other).findViewById(R.id.icon)))
+    }
+
+    @Test
     fun withNoRecordsShowsPlaceholdersAndArrowsPageMonthsUpToTheEnds() {
         val v = openHome().requireView()
         assertEquals(listOf("今日血糖待记录", "暂无记录", "--", "暂无记录", "", "--"),

@@ -4,6 +4,7 @@ import testing.*
 import common.utils.forgetFileProviderRoots
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import com.mh.blood.leida.R
 import com.renmelio.vgtrfd.uwsazx.*
@@ -39,6 +40,10 @@ class EditXuetangActivityTest {
         assertEquals(listOf(View.INVISIBLE, View.INVISIBLE, View.VISIBLE),
             listOf(R.id.iv_edit_xuetang_interval_one, R.id.iv_edit_xuetang_interval_two, R.id.iv_edit_xuetang_interval_three)
                 .map { detail.findViewById<View>(it).visibility })
+
+        EditXuetangActivity.writeRecord = sugar(4, intArrayOf(2024, 3, 7, 8, 0), 6.15)
+        val between = Robolectric.buildActivity(EditXuetangActivity::class.java).setup().get()
+        assertEquals(listOf("正常血糖", "空腹血糖：4.0-6.1 mmol/L"), listOf(R.id.tv_edit_xuetang_type, R.id.tv_edit_xuetang_type_details).map { between.text(it) })
     }
 
     @Test
@@ -73,5 +78,20 @@ class EditXuetangActivityTest {
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND to "image/*", send.action to send.type)
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM))
+    }
+
+    @Test
+    fun saveAsksForBothStoragePermissionsAndSharesOnceWhenBothAreGranted() {
+        forgetFileProviderRoots()
+        val detail = openDetail(1)
+        detail.click(R.id.tv_edit_xuetang_save)
+        latestDialog().click(R.id.bt_quit)
+        val request = shadowOf(detail).lastRequestedPermission
+        assertEquals(2, request.requestedPermissions.size)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        detail.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(2) { PackageManager.PERMISSION_GRANTED })
+        idle()
+        val started = generateSequence { shadowOf(detail).nextStartedActivity }.map { it.action }.toList()
+        assertEquals(1, started.count { it == Intent.ACTION_CHOOSER })
     }
 }

@@ -75,13 +75,24 @@ class LEIDASNTest {
     }
 
     @Test
+    fun editingAnOlderRecordKeepsTheIdCounterForTheNextNewOne() {
+        val older = bp(1, intArrayOf(2024, 3, 5, 9, 5), 110, 70)
+        storeXueya(older, bp(2, intArrayOf(2024, 3, 6, 9, 5), 125, 75))
+        LEIDASN.currentRecord = older
+        Robolectric.buildActivity(LEIDASN::class.java).setup().get().click(R.id.tv_add_xueya_save)
+        newRecordScreen().click(R.id.tv_add_xueya_save)
+        assertEquals(listOf(1, 2, 3), loadXueyaRecords().map { it.id }.sorted())
+    }
+
+    @Test
     fun bandEdges() {
         val add = newRecordScreen()
         val cases = listOf(
             Triple(179 to 109, "高血压二期", R.id.iv_add_xueya_interval_five),
             Triple(180 to 70, "高血压三期", R.id.iv_add_xueya_interval_six),
             Triple(119 to 79, "正常血压", R.id.iv_add_xueya_interval_two),
-            Triple(89 to 59, "低血压", R.id.iv_add_xueya_interval_one)
+            Triple(89 to 59, "低血压", R.id.iv_add_xueya_interval_one),
+            Triple(89 to 70, "低血压", R.id.iv_add_xueya_interval_one)
         )
         for ((values, band, marker) in cases) {
             add.updateStatus(values.first, values.second)

@@ -53,6 +53,10 @@ class LEIDASOTest {
         )
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.iv_edit_xueya_interval_six).visibility)
         assertEquals(View.INVISIBLE, screen.findViewById<View>(R.id.iv_edit_xueya_interval_five).visibility)
+
+        val low = detail(bp(2, intArrayOf(2024, 3, 6, 8, 0), 85, 70))
+        assertEquals("低血压", low.text(R.id.tv_edit_xueya_type))
+        assertEquals(View.VISIBLE, low.findViewById<View>(R.id.iv_edit_xueya_interval_one).visibility)
     }
 
     @Test

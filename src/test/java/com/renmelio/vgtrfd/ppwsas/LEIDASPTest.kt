@@ -28,17 +28,18 @@ class LEIDASPTest {
 
     @Test
     fun historyListsRowsAndShowsTheEmptyLayoutWhenNone() {
-        storeXueya(bp(1, intArrayOf(2024, 3, 5, 9, 5), 185, 100), bp(2, intArrayOf(2024, 3, 6, 21, 30), 110, 70))
+        storeXueya(bp(1, intArrayOf(2024, 3, 5, 9, 5), 185, 100), bp(2, intArrayOf(2024, 3, 6, 21, 30), 110, 70), bp(3, intArrayOf(2024, 3, 7, 8, 0), 85, 70))
         val tab = openTabTwo()
         tab.requireView().click(R.id.tv_xueya_record_more)
         val intent = shadowOf(tab.requireActivity()).nextStartedActivity
         assertSame(tab, LEIDASP.historyType)
         val rows = list(Robolectric.buildActivity(LEIDASP::class.java, intent).setup().get())
-        assertEquals(2, rows.childCount)
+        assertEquals(3, rows.childCount)
         val row = rows.getChildAt(0)
         assertEquals(listOf("高血压三期", "2024.3.5 09:05", "185", "100"), listOf(R.id.tv_wd, R.id.tv_time, R.id.tv_ssy, R.id.tv_szy).map { row.text(it) })
         assertEquals(R.drawable.sw, shadowOf(row.findViewById<View>(R.id.item_layout).background).createdFromResId)
         assertEquals("正常血压", rows.getChildAt(1).text(R.id.tv_wd))
+        assertEquals("低血压", rows.getChildAt(2).text(R.id.tv_wd))
 
         AppUtils.putString("xueya", "")
         val empty = Robolectric.buildActivity(LEIDASP::class.java).setup().get()

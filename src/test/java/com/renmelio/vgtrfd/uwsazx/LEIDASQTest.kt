@@ -79,6 +79,18 @@ class LEIDASQTest {
     }
 
     @Test
+    fun editingAnOlderRecordKeepsTheIdCounterForTheNextNewOne() {
+        val older = sugar(1, intArrayOf(2024, 3, 5, 9, 5), 5.0)
+        storeXueTang(older, sugar(2, intArrayOf(2024, 3, 6, 9, 5), 5.5))
+        val home = openHome()
+        LEIDASQ.start(home.requireActivity(), older, null)
+        Robolectric.buildActivity(LEIDASQ::class.java).setup().get().click(R.id.tv_add_xuetang_save)
+        LEIDASQ.start(home.requireActivity(), sugarToday(0, 8, 0, 0.0), null)
+        Robolectric.buildActivity(LEIDASQ::class.java).setup().get().click(R.id.tv_add_xuetang_save)
+        assertEquals(listOf(1, 2, 3), storedIds().sorted())
+    }
+
+    @Test
     fun anEmptyStoredStringReadsAsNoRecordsAndIdsStartAgainAtOne() {
         AppUtils.putString("XueTang", "")
         AppUtils.putString("xuetang_id", 5)

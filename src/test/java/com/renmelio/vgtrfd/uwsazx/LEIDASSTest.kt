@@ -24,17 +24,18 @@ class LEIDASSTest {
 
     @Test
     fun historyListsNewestFirstAndARowOpensItsDetail() {
-        storeXueTang(sugar(1, intArrayOf(2024, 3, 5, 9, 5), 3.9), sugar(2, intArrayOf(2024, 3, 6, 21, 30), 6.2))
+        storeXueTang(sugar(3, intArrayOf(2024, 3, 4, 9, 5), 3.95), sugar(1, intArrayOf(2024, 3, 5, 9, 5), 3.9), sugar(2, intArrayOf(2024, 3, 6, 21, 30), 6.2))
         val home = openHome()
         home.requireView().click(R.id.tv_xuetang_record_more)
         val intent = shadowOf(home.requireActivity()).nextStartedActivity
         assertSame(home, LEIDASS.sourceKey)
         val history = Robolectric.buildActivity(LEIDASS::class.java, intent).setup().get()
         val rows = list(history)
-        assertEquals(2, rows.childCount)
+        assertEquals(3, rows.childCount)
         assertEquals(listOf("高血糖", "2024.3.6 21:30", "6.2"), listOf(R.id.tv_status, R.id.tv_time, R.id.tv_date).map { rows.getChildAt(0).text(it) })
         assertEquals(R.drawable.ic_xuetang_up, shadowOf(rows.getChildAt(0).findViewById<View>(R.id.iv_bg).background).createdFromResId)
         assertEquals("低血糖", rows.getChildAt(1).text(R.id.tv_status))
+        assertEquals("正常血糖", rows.getChildAt(2).text(R.id.tv_status))
 
         rows.getChildAt(0).performClick()
         assertEquals(EditXuetangActivity::class.java.name, shadowOf(history).nextStartedActivity.component!!.className)

@@ -27,9 +27,9 @@ class XueyaRecordAdapter : ItemProvider<LEIDAXB>(R.layout.item_xueya) {
                 holder.setBackgroundResource(R.id.item_layout, R.drawable.jb)
                 holder.setText(R.id.tv_wd, "正常偏高")
             }
-            // This is reached only below 120/80, and low pressure needs both values low: 85/65
-            // shows as normal.
-            item.ssy < 90 && item.szy < 60 -> {
+            // This is reached only below 120/80, and either value low makes low pressure: 85/65
+            // shows as low.
+            item.ssy < 90 || item.szy < 60 -> {
                 holder.setBackgroundResource(R.id.item_layout, R.drawable.ddbp)
                 holder.setText(R.id.tv_wd, "低血压")
             }

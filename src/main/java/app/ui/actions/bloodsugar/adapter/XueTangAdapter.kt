@@ -10,15 +10,15 @@ class XueTangAdapter : BaseListAdapter(R.layout.item_select_date) {
     override fun convert(holder: BaseViewHolder, item: Any?) {
         var data = item as BloodSugarRecord
 
-        // Bands are ≤3.9 low, 4.0–6.1 normal, else high; a value between 3.9 and 4.0, such as
-        // 3.95, falls to the high branch.
+        // Bands are ≤3.9 low, ≥6.2 high, else normal; a value between 3.9 and 4.0, such as 3.95,
+        // is normal.
         if (data.xtz <= 3.9) {
             holder.setBackgroundResource(
                 R.id.iv_bg,
                 R.drawable.ic_xuetang_down
             )
             holder.setText(R.id.tv_status, "低血糖")
-        } else if (4.0 <= data.xtz && data.xtz <= 6.1) {
+        } else if (3.9 < data.xtz && data.xtz < 6.2) {
             holder.setBackgroundResource(R.id.iv_bg, R.drawable.ic_xuetang_normal)
             holder.setText(R.id.tv_status, "正常血糖")
         } else {

@@ -114,7 +114,7 @@ open class CalendarPagerAdapter(var pageCount: Int) : BasePagerAdapter() {
                 if (res.isNotEmpty()) {
                     if (res[curData].xtz <= 3.9) {
                         dayView.setBackgroundResource(R.drawable.shape_xuetang_itemtoday_down)
-                    } else if (4.0 <= res[curData].xtz && res[curData].xtz <= 6.1) {
+                    } else if (3.9 < res[curData].xtz && res[curData].xtz < 6.2) {
                         dayView.setBackgroundResource(R.drawable.shape_xuetang_itemtoday_normal)
                     } else {
                         dayView.setBackgroundResource(R.drawable.shape_xuetang_itemtoday_up)
@@ -134,7 +134,7 @@ open class CalendarPagerAdapter(var pageCount: Int) : BasePagerAdapter() {
                     icon.visibility = View.VISIBLE
                     if (res[curData].xtz <= 3.9) {
                         icon.setBackgroundResource(R.drawable.shape_xuetang_itemtoday_down)
-                    } else if (4.0 <= res[curData].xtz && res[curData].xtz <= 6.1) {
+                    } else if (3.9 < res[curData].xtz && res[curData].xtz < 6.2) {
                         icon.setBackgroundResource(R.drawable.shape_xuetang_itemtoday_normal)
                     } else {
                         icon.setBackgroundResource(R.drawable.shape_xuetang_itemtoday_up)

@@ -121,7 +121,7 @@ class CalendarMonthAdapter(var pageCount: Int) : BasePagerAdapter() {
                                 dayText.setBackgroundResource(2131230986)
                             }else if (findkey[latestIndex].ssy >= 120 || findkey[latestIndex].szy >= 80) {
                                 dayText.setBackgroundResource(2131230978)
-                            }else if (findkey[latestIndex].ssy >= 90 || findkey[latestIndex].szy >= 60) {
+                            }else if (findkey[latestIndex].ssy >= 90 && findkey[latestIndex].szy >= 60) {
                                 dayText.setBackgroundResource(2131230935)
                             }else {
                                 dayText.setBackgroundResource(2131230928)
@@ -146,7 +146,7 @@ class CalendarMonthAdapter(var pageCount: Int) : BasePagerAdapter() {
                                 markImg.setBackgroundResource(2131230987)
                             }else if (findkey[latestIndex].ssy >= 120 || findkey[latestIndex].szy >= 80) {
                                 markImg.setBackgroundResource(2131230979)
-                            }else if (findkey[latestIndex].ssy >= 90 || findkey[latestIndex].szy >= 60) {
+                            }else if (findkey[latestIndex].ssy >= 90 && findkey[latestIndex].szy >= 60) {
                                 markImg.setBackgroundResource(2131230937)
                             }else{
                                 markImg.setBackgroundResource(2131230930)
