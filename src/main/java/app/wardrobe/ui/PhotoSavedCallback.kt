@@ -52,9 +52,9 @@ class PhotoSavedCallback(
         }else if (Build.MANUFACTURER.uppercase() == "XIAOMI" && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
             var bitmap = BitmapFactory.decodeFile(picPath2)
 
-            // The Xiaomi branch acts only for the back camera; a Xiaomi front-camera shot is saved
-            // as captured.
-            if (activity.lensFacing == CameraSelector.DEFAULT_BACK_CAMERA) {
+            // The Xiaomi branch acts only for the back camera; a Xiaomi front-camera shot, or a file
+            // that cannot be decoded, is saved as captured.
+            if (activity.lensFacing == CameraSelector.DEFAULT_BACK_CAMERA && bitmap != null) {
                 var rotate = 0
                 try { //获取图片旋转角度
                     val exifInterface = ExifInterface(picPath2)
@@ -72,8 +72,6 @@ class PhotoSavedCallback(
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
-                // An unreadable file gives a null bitmap; rotation is skipped then, but the flip
-                // below still dereferences it.
                 if (rotate != 0 && bitmap != null) {
                     // 获取图片的高度和宽度
                     val w: Int = bitmap.width
@@ -94,37 +92,40 @@ class PhotoSavedCallback(
                     file.mkdirs()
                 }
                 try {
-                    val fos = FileOutputStream(file)
-                    //通过io流的方式来压缩保存图片
-                    val isSuccess = bitmap2.compress(Bitmap.CompressFormat.PNG, 90, fos)
-                    // The stream is flushed and closed only when compress succeeds.
-                    if (isSuccess) {
-                        fos.flush()
-                        fos.close()
+                    FileOutputStream(file).use { fos ->
+                        //通过io流的方式来压缩保存图片
+                        val isSuccess = bitmap2.compress(Bitmap.CompressFormat.PNG, 90, fos)
+                        // The stream is flushed only when compress succeeds, and always closed.
+                        if (isSuccess) {
+                            fos.flush()
+                        }
                     }
                 } catch (e: Exception) {
                 }
             }
         } else if (activity.lensFacing == CameraSelector.DEFAULT_FRONT_CAMERA) {
             val bitmap = BitmapFactory.decodeFile(picPath2)
-            val w: Int = bitmap.width
-            val h: Int = bitmap.height
-            val matrix = Matrix()
-            matrix.postScale(-1f, 1f) // 镜像水平翻转
-            val bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true)
-            val file = File(picPath2)
-            if (!file.exists()) {
-                file.mkdirs()
-            }
-            try {
-                val fos = FileOutputStream(file)
-                //通过io流的方式来压缩保存图片
-                val isSuccess = bitmap2.compress(Bitmap.CompressFormat.PNG, 90, fos)
-                if (isSuccess) {
-                    fos.flush()
-                    fos.close()
+            // A file that cannot be decoded is saved as captured.
+            if (bitmap != null) {
+                val w: Int = bitmap.width
+                val h: Int = bitmap.height
+                val matrix = Matrix()
+                matrix.postScale(-1f, 1f) // 镜像水平翻转
+                val bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true)
+                val file = File(picPath2)
+                if (!file.exists()) {
+                    file.mkdirs()
                 }
-            } catch (e: Exception) {
+                try {
+                    FileOutputStream(file).use { fos ->
+                        //通过io流的方式来压缩保存图片
+                        val isSuccess = bitmap2.compress(Bitmap.CompressFormat.PNG, 90, fos)
+                        if (isSuccess) {
+                            fos.flush()
+                        }
+                    }
+                } catch (e: Exception) {
+                }
             }
         }
         //刷新图库数据

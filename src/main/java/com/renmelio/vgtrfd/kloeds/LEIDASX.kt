@@ -248,7 +248,7 @@ class LEIDASX : LEIDAVT() {
     companion object {
         @JvmStatic
         fun closeImage(image: ImageProxy) {
-            image.image?.close()
+            image.close()
         }
     }
 }

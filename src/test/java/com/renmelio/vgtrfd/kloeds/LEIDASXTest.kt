@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageCapture
+import app.wardrobe.ui.PhotoSavedCallback
 import app.wardrobe.ui.WardrobeTestSupport.allFilesAccess
 import app.wardrobe.ui.WardrobeTestSupport.idle
 import com.mh.blood.leida.R
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowBuild
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +52,21 @@ class LEIDASXTest {
         assertTrue(photo.length() > 0)
         assertEquals(View.VISIBLE, camera.findViewById<View>(R.id.iv_take_image_show).visibility)
         assertTrue(camera.isFinishing)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPhotoThatCannotBeDecodedStillOpensTheAddScreen() {
+        for (xiaomiBack in listOf(false, true)) {
+            if (xiaomiBack) {
+                ShadowBuild.setManufacturer("Xiaomi")
+                camera.lensFacing = CameraSelector.DEFAULT_BACK_CAMERA
+            }
+            val photo = File(camera.cacheDir, "broken$xiaomiBack.jpg").apply { writeText("not an image") }
+            PhotoSavedCallback(camera, photo).onImageSaved(ImageCapture.OutputFileResults(null))
+            idle()
+            assertEquals(photo.path, shadowOf(camera).nextStartedActivity.getStringArrayListExtra("imageUriList")!!.last())
+        }
     }
 
     @Test
