@@ -360,9 +360,9 @@ class MineFragment : BaseFragment() {
                     showToast("您已是最新版本")
                 }
             } catch (e: Exception) {
-                // Any exception, including parsing or a missing field, shows the same up-to-date
-                // toast.
-                showToast("您已是最新版本")
+                // Any exception, including a network failure, parsing or a missing field, means the
+                // check did not finish, so the network error toast is shown.
+                showToast("网络异常，请稍后重试")
             }
         }
     }

@@ -123,6 +123,7 @@ class MineFragmentTest {
         tapMenu("关于我们")
         val about = Robolectric.buildActivity(LEIDASI::class.java, started()).setup().get()
         assertEquals("V1.0.0", about.findViewById<TextView>(R.id.tv_version).text.toString())
+        assertEquals(8, mine.adapter.itemCount)
 
         click(R.id.tv_mine_bah)
         val web = started()

@@ -1,6 +1,7 @@
 package com.app.main.web
 
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Bundle
@@ -86,6 +87,7 @@ class PayWebActivity : BaseActivity() {
 
         if (!TextUtils.isEmpty(redirectUrl)){
             webView.loadUrl(redirectUrl!!)
+            redirectUrl = null
         }
     }
 
@@ -128,7 +130,7 @@ class PayWebActivity : BaseActivity() {
         //支持缩放(适配
         webSettings.setDisplayZoomControls(true) //显示原生的缩放控件
         webSettings.setDefaultFontSize(12)
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(0 != applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE)
         webView.addJavascriptInterface(this, "android")
         if (!TextUtils.isEmpty(targetUrl)){
             webView.loadUrl(targetUrl!!)

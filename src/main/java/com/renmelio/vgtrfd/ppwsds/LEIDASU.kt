@@ -2,6 +2,7 @@ package com.renmelio.vgtrfd.ppwsds
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Bundle
@@ -108,6 +109,7 @@ class LEIDASU : LEIDAVT() {
         findViewById<WebView>(R.id.webView).onResume()
         if (!TextUtils.isEmpty(redirectUrl)) {
             findViewById<WebView>(R.id.webView).loadUrl(redirectUrl!!)
+            redirectUrl = null
         }
     }
 
@@ -134,7 +136,7 @@ class LEIDASU : LEIDAVT() {
         webSetting.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN // 支持内容重新布局
         webSetting.displayZoomControls = true
         webSetting.defaultFontSize = 12
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(0 != applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE)
         findViewById<WebView>(R.id.webView).addJavascriptInterface(this, "android")
         if (!TextUtils.isEmpty(url)) {
             findViewById<WebView>(R.id.webView).loadUrl(url!!)
