@@ -72,7 +72,7 @@ class PhotoSavedCallback(
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
-                if (rotate != 0 && bitmap != null) {
+                if (rotate != 0) {
                     // 获取图片的高度和宽度
                     val w: Int = bitmap.width
                     val h: Int = bitmap.height

@@ -19,6 +19,13 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class TabTwoFragmentTest {
     private val today = CalendarUtils.getCurrentDate()
+    private fun drawn(view: View) = shadowOf(view.background).createdFromResId
+
+    /** A day's cell on the calendar's current month page. */
+    private fun cell(tab: TabTwoFragment, day: Int): View {
+        val grid = tab.calendarAdapter!!.views[tab.requireView().findViewById<ViewPager>(R.id.vp_xueya_calendar).currentItem]
+        return (0 until grid.childCount).map { grid.getChildAt(it) }.first { it.tag == day }
+    }
 
     @Test
     fun showsTodaysBandLatestRecordAndCalendarMarksPerBand() {
@@ -38,16 +45,13 @@ class TabTwoFragmentTest {
             listOf(R.id.tv_xueya_record_type, R.id.tv_xueya_record_data, R.id.tv_xueya_record_ssy, R.id.tv_xueya_record_szy).map { v.text(it) }
         )
 
-        val grid = tab.calendarAdapter!!.views[v.findViewById<ViewPager>(R.id.vp_xueya_calendar).currentItem]
-        fun cell(day: Int) = (0 until grid.childCount).map { grid.getChildAt(it) }.first { it.tag == day }
-        fun drawn(view: View) = shadowOf(view.background).createdFromResId
-        assertEquals(R.drawable.bp_stage1_bg, drawn(cell(today[2]).findViewById(R.id.tv_day)))
-        assertEquals(View.VISIBLE, cell(today[2]).findViewById<View>(R.id.tv_day_mark).visibility)
+        assertEquals(R.drawable.bp_stage1_bg, drawn(cell(tab, today[2]).findViewById(R.id.tv_day)))
+        assertEquals(View.VISIBLE, cell(tab, today[2]).findViewById<View>(R.id.tv_day_mark).visibility)
         val marks = listOf(
             R.drawable.bp_low_mark, R.drawable.bp_normal_mark, R.drawable.bp_high_normal_mark,
             R.drawable.bp_stage1_mark, R.drawable.bp_stage2_mark, R.drawable.bp_stage3_mark
         )
-        assertEquals(marks, days.map { drawn(cell(it).findViewById(R.id.iv_day_mark)) })
+        assertEquals(marks, days.map { drawn(cell(tab, it).findViewById(R.id.iv_day_mark)) })
 
         // The latest record card opens the detail screen with that record.
         v.click(R.id.rl_xueya_new_all)
@@ -62,10 +66,8 @@ class TabTwoFragmentTest {
         val tab = openTabTwo()
         val v = tab.requireView()
         assertEquals(listOf("低血压", "低血压"), listOf(R.id.tv_xueya_record, R.id.tv_xueya_record_type).map { v.text(it) })
-        val grid = tab.calendarAdapter!!.views[v.findViewById<ViewPager>(R.id.vp_xueya_calendar).currentItem]
-        fun cell(day: Int) = (0 until grid.childCount).map { grid.getChildAt(it) }.first { it.tag == day }
-        assertEquals(R.drawable.bp_low_bg, shadowOf(cell(today[2]).findViewById<View>(R.id.tv_day).background).createdFromResId)
-        assertEquals(R.drawable.bp_low_mark, shadowOf(cell(other).findViewById<View>(R.id.iv_day_mark).background).createdFromResId)
+        assertEquals(R.drawable.bp_low_bg, drawn(cell(tab, today[2]).findViewById(R.id.tv_day)))
+        assertEquals(R.drawable.bp_low_mark, drawn(cell(tab, other).findViewById(R.id.iv_day_mark)))
     }
 
     @Test

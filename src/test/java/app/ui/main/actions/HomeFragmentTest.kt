@@ -22,6 +22,13 @@ class HomeFragmentTest {
     private fun drawn(view: View) = shadowOf(view.background).createdFromResId
     private fun View.shown(id: Int) = findViewById<View>(id).visibility
 
+    /** A day's cell on the calendar's current month page. */
+    private fun View.cell(day: Int): View {
+        val cv = findViewById<CalendarView>(R.id.cv_xuetang_calendar)
+        val grid = (cv.adapter as CalendarPagerAdapter).viewMap[cv.currentItem]
+        return (0 until grid.childCount).map { grid.getChildAt(it) }.first { it.tag == day }
+    }
+
     @Test
     fun showsTodaysLastReadingLatestCardAndCalendarColours() {
         val other = if (today[2] == 1) 2 else 1
@@ -36,12 +43,9 @@ class HomeFragmentTest {
         assertEquals(R.drawable.draw_tv_home_record_ss, drawn(v.findViewById(R.id.tv_xuetang_record_color)))
         assertEquals(View.GONE to View.VISIBLE, v.shown(R.id.rl_xuetang_add_all) to v.shown(R.id.iv_xuetang_jskb_add))
 
-        val cv = v.findViewById<CalendarView>(R.id.cv_xuetang_calendar)
-        val grid = (cv.adapter as CalendarPagerAdapter).viewMap[cv.currentItem]
-        fun cell(day: Int) = (0 until grid.childCount).map { grid.getChildAt(it) }.first { it.tag == day }
-        assertEquals(R.drawable.shape_xuetang_itemtoday_normal, drawn(cell(today[2]).findViewById(R.id.dayView)))
-        assertEquals(View.VISIBLE, cell(today[2]).shown(R.id.todayLabel))
-        assertEquals(R.drawable.shape_xuetang_itemtoday_down, drawn(cell(other).findViewById(R.id.icon)))
+        assertEquals(R.drawable.shape_xuetang_itemtoday_normal, drawn(v.cell(today[2]).findViewById(R.id.dayView)))
+        assertEquals(View.VISIBLE, v.cell(today[2]).shown(R.id.todayLabel))
+        assertEquals(R.drawable.shape_xuetang_itemtoday_down, drawn(v.cell(other).findViewById(R.id.icon)))
         assertEquals("${today[0]}.${today[1]}", v.text(R.id.tv_xuetang_solar))
     }
 
@@ -53,11 +57,8 @@ class HomeFragmentTest {
         assertEquals(listOf("正常血糖", "正常血糖"), listOf(R.id.tv_xuetang_record, R.id.tv_xuetang_record_type).map { v.text(it) })
         assertEquals(R.drawable.home_xuetang_bg_ss, drawn(v.findViewById(R.id.iv_xuetang_bg)))
         assertEquals(R.drawable.draw_tv_home_record_ss, drawn(v.findViewById(R.id.tv_xuetang_record_color)))
-        val cv = v.findViewById<CalendarView>(R.id.cv_xuetang_calendar)
-        val grid = (cv.adapter as CalendarPagerAdapter).viewMap[cv.currentItem]
-        fun cell(day: Int) = (0 until grid.childCount).map { grid.getChildAt(it) }.first { it.tag == day }
-        assertEquals(R.drawable.shape_xuetang_itemtoday_normal, drawn(cell(today[2]).findViewById(R.id.dayView)))
-        assertEquals(R.drawable.shape_xuetang_itemtoday_normal, drawn(cell(other).findViewById(R.id.icon)))
+        assertEquals(R.drawable.shape_xuetang_itemtoday_normal, drawn(v.cell(today[2]).findViewById(R.id.dayView)))
+        assertEquals(R.drawable.shape_xuetang_itemtoday_normal, drawn(v.cell(other).findViewById(R.id.icon)))
     }
 
     @Test
