@@ -7,16 +7,16 @@ import app.login.data.getSmsCoroutine
 import com.lantaza.xdszas.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import lib.event.message.MessageUtil
+import androidx.lifecycle.MutableLiveData
 
 /**
  * View model that exposes result, user and message streams backed by the repository.
  */
 class UserViewModel(val repository: Repository) : BaseViewModel() {
 
-    val resultLiveData = MessageUtil<Any>()
-    val userLiveData = MessageUtil<UserInfo>()
-    val messageLiveData = MessageUtil<String>()
+    val resultLiveData = MutableLiveData<Any>()
+    val userLiveData = MutableLiveData<UserInfo>()
+    val messageLiveData = MutableLiveData<String>()
 
     /** Asks the server to send a login code to the phone. */
     fun getSms(phone: String) = launchUI { getSmsCoroutine(HashMap(), phone, "login") }

@@ -1,5 +1,0 @@
-package lib.event.message
-
-import ub354ub808ub808uc774ub808ub808uae30ub354.ub354ub808ub354uc774uc774ub808uc774.ub354ub808ub354uc774uc774ub808uc774
-
-typealias MessageUtil<T> = ub354ub808ub354uc774uc774ub808uc774<T>
