@@ -80,7 +80,7 @@ class TabTwoFragment : BaseFragment(), OnItemDeleteListener {
             }
         }
         RxView.clicks(iv_xueya_right).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            requireActivity().runAction(EmptyAction2)
+            requireActivity().runAction(EmptyAction)
             if (vp_xueya_calendar.currentItem < calendarAdapter!!.count - 1) {
                 vp_xueya_calendar.setCurrentItem(vp_xueya_calendar.currentItem + 1, true)
             }
@@ -96,7 +96,7 @@ class TabTwoFragment : BaseFragment(), OnItemDeleteListener {
             requireActivity().runOnResult(CreateRecordAction(this))
         }
         RxView.clicks(iv_xueya_jskb_add).throttleFirst(2, TimeUnit.SECONDS).subscribe {
-            requireActivity().runOnResult(CreateRecordAction2(this))
+            requireActivity().runOnResult(CreateRecordAction(this))
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.permission.util.checkPermission
 import app.permission.util.checkPermissionAndSave
-import app.wardrobe.ui.AgreementDialog
+import app.ui.actions.NoopAction
 import app.wardrobe.ui.WardrobeAdapter
 import app.wardrobe.ui.WardrobeStorage
 import com.bumptech.glide.Glide
@@ -53,7 +53,7 @@ class WardrobeAddActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492900
+        return R.layout.activity_wardrobe_add
     }
 
     override fun initView(savedInstanceSate: Bundle?) {
@@ -116,7 +116,7 @@ class WardrobeAddActivity : BaseActivity() {
         // stays the last tapped item.
         adapter.onItemClick = { position, wardrobe, checked ->
 
-            checkPermission(this, AgreementDialog)
+            checkPermission(this, NoopAction)
 
             currentItem = wardrobe
 
