@@ -89,7 +89,7 @@ class AgreementDialog(private val context: Context, var type: Int) : BaseDialog(
      * Raw resource id; it only stays valid while generated R values are unchanged.
      */
     override fun getLayoutId(): Int {
-        return 2131493022
+        return R.layout.dialog_permission_tip
     }
 
     override fun getDimAmount(): Float {

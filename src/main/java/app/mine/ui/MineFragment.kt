@@ -156,14 +156,14 @@ class MineFragment : BaseFragment() {
         // The list is cleared before it is filled so a recreated view does not show the entries
         // twice.
         menuItems.clear()
-        menuItems.add(ServiceItem("用户协议", 2131558518))
-        menuItems.add(ServiceItem("隐私政策", 2131558560))
-        menuItems.add(ServiceItem("意见反馈", 2131558559))
-        menuItems.add(ServiceItem("关于我们", 2131558454))
-        menuItems.add(ServiceItem("版本升级", 2131558513))
-        menuItems.add(ServiceItem("第三方SDK", 2131558476))
-        menuItems.add(ServiceItem("个人清单", 2131558475))
-        menuItems.add(ServiceItem("撤销协议", 2131558450))
+        menuItems.add(ServiceItem("用户协议", R.mipmap.ic_mine_user_agreement))
+        menuItems.add(ServiceItem("隐私政策", R.mipmap.ic_mine_privacy))
+        menuItems.add(ServiceItem("意见反馈", R.mipmap.ic_mine_feedback))
+        menuItems.add(ServiceItem("关于我们", R.mipmap.ic_mine_about))
+        menuItems.add(ServiceItem("版本升级", R.mipmap.ic_mine_version))
+        menuItems.add(ServiceItem("第三方SDK", R.mipmap.ic_mine_sdk_list))
+        menuItems.add(ServiceItem("个人清单", R.mipmap.ic_mine_personal_list))
+        menuItems.add(ServiceItem("撤销协议", R.mipmap.ic_mine_revoke))
         // The adapter is given the same list instance that the fragment keeps in menuItems.
         adapter.setNewData(menuItems)
         adapter.notifyDataSetChanged()

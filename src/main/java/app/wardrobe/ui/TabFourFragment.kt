@@ -29,7 +29,7 @@ class TabFourFragment : BaseFragment() {
     var selectedSubTab = -1
 
     override fun getLayoutId(): Int {
-        return 2131492931
+        return R.layout.fragment_tab_four
     }
 
     fun findView(id: Int): View = requireView().findViewById(id)

@@ -16,7 +16,7 @@ import common.utils.AppUtils
 
 // 衣柜列表适配器
 class WardrobeAdapter(data: List<WardrobeItem>) :
-    Actions(R.layout.adapter_tab_text, 2131492935, data) {
+    Actions(R.layout.adapter_tab_text, R.layout.item_wardrobe_tab, data) {
     /**
      * -1 means nothing is selected, so at first no row matches and every row is drawn unselected.
      */
@@ -25,14 +25,14 @@ class WardrobeAdapter(data: List<WardrobeItem>) :
 
     override fun convert(holder: BaseViewHolder, item: Any) {
         val wardrobeBean = item as WardrobeItem
-        val textView = holder.getView<TextView>(2131297034)
+        val textView = holder.getView<TextView>(R.id.tv_tab_text)
         textView.text = wardrobeBean.title
 
         if (selectedPosition == holder.adapterPosition) {
-            AppUtils.setTextColorRes(textView, 2131099696)
+            AppUtils.setTextColorRes(textView, R.color.main_color)
             textView.setBackgroundResource(R.drawable.button_title_blue)
         } else {
-            AppUtils.setTextColorRes(textView, 2131099710)
+            AppUtils.setTextColorRes(textView, R.color.wardrobe_selected_text)
             textView.setBackgroundResource(R.drawable.button_title_default)
         }
 

@@ -26,20 +26,20 @@ class WardrobeTitleAdapter : QuickListAdapter(R.layout.adapter_title) {
 
     override fun convert(holder: BaseViewHolder, item: Any) {
         val wardrobeBean = item as WardrobeItem
-        val textView = holder.getView<TextView>(2131297120)
+        val textView = holder.getView<TextView>(R.id.tv_wardrobe_title)
 
         // Every branch sets typeface, colour and background, because a recycled holder keeps
         // whatever a previous item left on it.
         if (holder.adapterPosition == selectedPosition) {
             textView.text = wardrobeBean.title
             textView.setTypeface(null, Typeface.BOLD)
-            AppUtils.setTextColorRes(textView, 2131099710)
-            AppUtils.setBackgroundColorRes(holder.itemView, 2131099757)
+            AppUtils.setTextColorRes(textView, R.color.wardrobe_selected_text)
+            AppUtils.setBackgroundColorRes(holder.itemView, R.color.wardrobe_title_selected_bg)
         } else {
             textView.text = wardrobeBean.title
             textView.setTypeface(null, Typeface.NORMAL)
-            AppUtils.setTextColorRes(textView, 2131099717)
-            AppUtils.setBackgroundColorRes(holder.itemView, 2131099759)
+            AppUtils.setTextColorRes(textView, R.color.wardrobe_title_text)
+            AppUtils.setBackgroundColorRes(holder.itemView, R.color.wardrobe_title_bg)
         }
     }
 }

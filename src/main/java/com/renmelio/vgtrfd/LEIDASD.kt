@@ -64,7 +64,7 @@ class LEIDASD : LEIDAVT() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131493059
+        return R.layout.activity_main
     }
 
     override fun initData() {
@@ -98,17 +98,17 @@ class LEIDASD : LEIDAVT() {
         findViewById<LinearLayout>(R.id.ll_four).isSelected = false
         findViewById<LinearLayout>(R.id.ll_five).isSelected = false
 
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099749))
-        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131099749))
-        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131099749))
-        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131099749))
-        findViewById<TextView>(R.id.tv_five).setTextColor(resources.getColor(2131099749))
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_unselected))
+        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.tab_unselected))
+        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.tab_unselected))
+        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(R.color.tab_unselected))
+        findViewById<TextView>(R.id.tv_five).setTextColor(resources.getColor(R.color.tab_unselected))
 
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131558532)
-        findViewById<ImageView>(R.id.iv_two).setImageResource(2131558554)
-        findViewById<ImageView>(R.id.iv_three).setImageResource(2131558463)
-        findViewById<ImageView>(R.id.iv_four).setImageResource(2131558557)
-        findViewById<ImageView>(R.id.iv_five).setImageResource(2131558474)
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.tab_one_normal)
+        findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.tab_two_normal)
+        findViewById<ImageView>(R.id.iv_three).setImageResource(R.mipmap.tab_three_normal)
+        findViewById<ImageView>(R.id.iv_four).setImageResource(R.mipmap.tab_four_normal)
+        findViewById<ImageView>(R.id.iv_five).setImageResource(R.mipmap.tab_five_normal)
 
     }
 
@@ -132,8 +132,8 @@ class LEIDASD : LEIDAVT() {
         transaction.add(R.id.fl_fragment, homeFragment!!)
         transaction.commit()
 
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099696))
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131558533)
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.main_color))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.tab_one_selected)
         // Marking the first tab selected here makes its click handler ignore taps until another
         // tab is chosen.
         findViewById<LinearLayout>(R.id.ll_one).isSelected = true
@@ -166,8 +166,8 @@ class LEIDASD : LEIDAVT() {
                 transaction.show(homeFragment!!)
             }
 
-            findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099696))
-            findViewById<ImageView>(R.id.iv_one).setImageResource(2131558533)
+            findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.main_color))
+            findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.tab_one_selected)
             findViewById<LinearLayout>(R.id.ll_one).isSelected = true
             // The commit comes last, so the hide of the previous page and the show or add of this
             // one are applied together.
@@ -198,8 +198,8 @@ class LEIDASD : LEIDAVT() {
             }
 
 
-            findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131099696))
-            findViewById<ImageView>(R.id.iv_two).setImageResource(2131558555)
+            findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.main_color))
+            findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.tab_two_selected)
             findViewById<LinearLayout>(R.id.ll_two).isSelected = true
             transaction.commit()
         }
@@ -225,8 +225,8 @@ class LEIDASD : LEIDAVT() {
                 transaction.show(tabThreeFragment!!)
             }
 
-            findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131099696))
-            findViewById<ImageView>(R.id.iv_three).setImageResource(2131558464)
+            findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.main_color))
+            findViewById<ImageView>(R.id.iv_three).setImageResource(R.mipmap.tab_three_selected)
             findViewById<LinearLayout>(R.id.ll_three).isSelected = true
             transaction.commit()
         }
@@ -252,8 +252,8 @@ class LEIDASD : LEIDAVT() {
                 transaction.show(tabFourFragment!!)
             }
 
-            findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131099696))
-            findViewById<ImageView>(R.id.iv_four).setImageResource(2131558558)
+            findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(R.color.main_color))
+            findViewById<ImageView>(R.id.iv_four).setImageResource(R.mipmap.tab_four_selected)
             findViewById<LinearLayout>(R.id.ll_four).isSelected = true
             transaction.commit()
         }
@@ -279,8 +279,8 @@ class LEIDASD : LEIDAVT() {
                 transaction.show(tabFiveFragment!!)
             }
 
-            findViewById<TextView>(R.id.tv_five).setTextColor(resources.getColor(2131099696))
-            findViewById<ImageView>(R.id.iv_five).setImageResource(2131558477)
+            findViewById<TextView>(R.id.tv_five).setTextColor(resources.getColor(R.color.main_color))
+            findViewById<ImageView>(R.id.iv_five).setImageResource(R.mipmap.tab_five_selected)
             findViewById<LinearLayout>(R.id.ll_five).isSelected = true
             transaction.commit()
         }

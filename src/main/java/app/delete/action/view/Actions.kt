@@ -29,7 +29,7 @@ class Actions constructor(mContext: Context) : BaseDialog(mContext) {
     /**
      * Raw resource id instead of an R reference; it goes stale if the generated ids change.
      */
-    override fun getLayoutId(): Int = 2131492927
+    override fun getLayoutId(): Int = R.layout.dialog_xueya_record
 
     override fun getEnterAnim(): AnimatorSet? = null
     override fun getExitAnim(): AnimatorSet? = null

@@ -25,7 +25,7 @@ class BloodPressureTypeDialog(mContext: Context) : BaseDialog(mContext) {
      * The layout is referenced by a raw resource id, so it must be updated whenever the generated
      * R ids change.
      */
-    override fun getLayoutId(): Int = 2131492928
+    override fun getLayoutId(): Int = R.layout.dialog_blood_pressure_type
 
     override fun getEnterAnim(): AnimatorSet? = null
     override fun getExitAnim(): AnimatorSet? = null

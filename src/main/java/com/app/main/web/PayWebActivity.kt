@@ -92,7 +92,7 @@ class PayWebActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131493065
+        return R.layout.activity_web
     }
 
 

@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.gyf.immersionbar.ImmersionBar
 import app.common.util.GetSmsContinuation
+import com.mh.blood.leida.R
 
 abstract class BaseActivity : AppCompatActivity() {
 
@@ -16,7 +17,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * The theme must be set before super.onCreate so it applies to the inflated layout.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(2131820552)
+        setTheme(R.style.AppTheme)
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
         // Setting the orientation can throw on some devices; the failure is ignored and the
@@ -30,7 +31,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
         ImmersionBar.with(this)
             .statusBarDarkFont(false)
-            .navigationBarColor(2131099745)
+            .navigationBarColor(R.color.nav_bar)
             .init()
 
         setup(savedInstanceState)

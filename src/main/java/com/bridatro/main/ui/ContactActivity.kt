@@ -17,7 +17,7 @@ import app.common.util.Checks
  */
 class ContactActivity : BaseActivity() {
     override fun getLayoutId(): Int {
-        return 2131493057
+        return R.layout.activity_contact
     }
 
     override fun initView(savedInstanceState: Bundle?) {

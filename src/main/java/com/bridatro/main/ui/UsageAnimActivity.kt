@@ -13,7 +13,7 @@ class UsageAnimActivity : AppCompatActivity() {
     var animDrawable: AnimationDrawable? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131493064)
+        setContentView(R.layout.activity_usage_anim)
         // Full-width window anchored to the bottom of the screen
         window.setGravity(Gravity.BOTTOM)
 

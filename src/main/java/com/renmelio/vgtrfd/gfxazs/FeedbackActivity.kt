@@ -34,7 +34,7 @@ class FeedbackActivity : BaseVMActivity<BaseViewModel>() {
      */
     private var feedbackType = 1
 
-    override fun getLayoutId(): Int = 2131493058
+    override fun getLayoutId(): Int = R.layout.activity_feedback
 
     override fun createViewModel(): BaseViewModel {
         return AppUtils.obtainViewModel(this, FeedbackViewModel::class, null, null)
@@ -151,38 +151,38 @@ class FeedbackActivity : BaseVMActivity<BaseViewModel>() {
     }
 
     fun onFeedbackTypeChanged(group: RadioGroup?, checkedId: Int) {
-        // color 2131099711 marks the checked option's label, 2131099723 the others
+        // color R.color.feedback_checked marks the checked option's label, R.color.feedback_unchecked the others
         when (checkedId) {
             R.id.rb_hygjy -> {
                 feedbackType = 1
-                findViewById<TextView>(R.id.rb_jy).setTextColor(resources.getColor(2131099711))
-                findViewById<TextView>(R.id.rb_ts).setTextColor(resources.getColor(2131099723))
-                findViewById<TextView>(R.id.rb_gz).setTextColor(resources.getColor(2131099723))
-                findViewById<TextView>(R.id.rb_qt).setTextColor(resources.getColor(2131099723))
+                findViewById<TextView>(R.id.rb_jy).setTextColor(resources.getColor(R.color.feedback_checked))
+                findViewById<TextView>(R.id.rb_ts).setTextColor(resources.getColor(R.color.feedback_unchecked))
+                findViewById<TextView>(R.id.rb_gz).setTextColor(resources.getColor(R.color.feedback_unchecked))
+                findViewById<TextView>(R.id.rb_qt).setTextColor(resources.getColor(R.color.feedback_unchecked))
             }
 
             R.id.rb_yhts -> {
                 feedbackType = 2
-                findViewById<TextView>(R.id.rb_jy).setTextColor(resources.getColor(2131099723))
-                findViewById<TextView>(R.id.rb_ts).setTextColor(resources.getColor(2131099711))
-                findViewById<TextView>(R.id.rb_gz).setTextColor(resources.getColor(2131099723))
-                findViewById<TextView>(R.id.rb_qt).setTextColor(resources.getColor(2131099723))
+                findViewById<TextView>(R.id.rb_jy).setTextColor(resources.getColor(R.color.feedback_unchecked))
+                findViewById<TextView>(R.id.rb_ts).setTextColor(resources.getColor(R.color.feedback_checked))
+                findViewById<TextView>(R.id.rb_gz).setTextColor(resources.getColor(R.color.feedback_unchecked))
+                findViewById<TextView>(R.id.rb_qt).setTextColor(resources.getColor(R.color.feedback_unchecked))
             }
 
             R.id.rb_gzxcw -> {
                 feedbackType = 3
-                findViewById<TextView>(R.id.rb_jy).setTextColor(resources.getColor(2131099723))
-                findViewById<TextView>(R.id.rb_ts).setTextColor(resources.getColor(2131099723))
-                findViewById<TextView>(R.id.rb_gz).setTextColor(resources.getColor(2131099711))
-                findViewById<TextView>(R.id.rb_qt).setTextColor(resources.getColor(2131099723))
+                findViewById<TextView>(R.id.rb_jy).setTextColor(resources.getColor(R.color.feedback_unchecked))
+                findViewById<TextView>(R.id.rb_ts).setTextColor(resources.getColor(R.color.feedback_unchecked))
+                findViewById<TextView>(R.id.rb_gz).setTextColor(resources.getColor(R.color.feedback_checked))
+                findViewById<TextView>(R.id.rb_qt).setTextColor(resources.getColor(R.color.feedback_unchecked))
             }
 
             R.id.rb_qtwt -> {
                 feedbackType = 99
-                findViewById<TextView>(R.id.rb_jy).setTextColor(resources.getColor(2131099723))
-                findViewById<TextView>(R.id.rb_ts).setTextColor(resources.getColor(2131099723))
-                findViewById<TextView>(R.id.rb_gz).setTextColor(resources.getColor(2131099723))
-                findViewById<TextView>(R.id.rb_qt).setTextColor(resources.getColor(2131099711))
+                findViewById<TextView>(R.id.rb_jy).setTextColor(resources.getColor(R.color.feedback_unchecked))
+                findViewById<TextView>(R.id.rb_ts).setTextColor(resources.getColor(R.color.feedback_unchecked))
+                findViewById<TextView>(R.id.rb_gz).setTextColor(resources.getColor(R.color.feedback_unchecked))
+                findViewById<TextView>(R.id.rb_qt).setTextColor(resources.getColor(R.color.feedback_checked))
             }
 
             else -> {}
@@ -193,9 +193,9 @@ class FeedbackActivity : BaseVMActivity<BaseViewModel>() {
         // One Dialog is kept and reused. Its content view and button listeners are set again on
         // every call, so each show starts from a freshly inflated layout.
         if (dialog == null) {
-            dialog = Dialog(this, 2131820776)
+            dialog = Dialog(this, R.style.DialogStyle)
         }
-        dialog!!.setContentView(2131493074)
+        dialog!!.setContentView(R.layout.dialog_contact)
         dialog!!.findViewById<View>(R.id.tv_ok).setOnClickListener { view ->
             dismissDialog(view)
         }

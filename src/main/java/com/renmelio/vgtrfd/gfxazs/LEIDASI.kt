@@ -32,6 +32,6 @@ class LEIDASI : LEIDAVT() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131493056
+        return R.layout.activity_about
     }
 }

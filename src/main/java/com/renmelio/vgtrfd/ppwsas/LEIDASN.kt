@@ -30,7 +30,7 @@ class LEIDASN : LEIDAVT() {
     var systolic = 120
     var diastolic = 80
 
-    override fun getLayoutId(): Int = 2131492893
+    override fun getLayoutId(): Int = R.layout.activity_add_xueya
 
     /**
      * The "isFirst" flag is set every time the screen leaves the foreground, whether or not

@@ -47,7 +47,7 @@ class LEIDASO : LEIDAVT() {
         }
     }
 
-    override fun getLayoutId(): Int { return 2131492895 }
+    override fun getLayoutId(): Int { return R.layout.activity_edit_xueya }
     /**
      * "isFirst" is written as true every time the screen is paused, not only the first time.
      */

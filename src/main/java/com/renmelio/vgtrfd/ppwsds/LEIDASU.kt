@@ -149,7 +149,7 @@ class LEIDASU : LEIDAVT() {
 
     override fun getLayoutId(): Int {
         // layout resource id
-        return 2131493065
+        return R.layout.activity_web
     }
     companion object {
 

@@ -37,14 +37,14 @@ class LEIDAST : LEIDAVT() {
         val layoutInflater=LayoutInflater.from(this)
         // content layout resource id chosen by the item id
         when(kepuItem!!.id){
-            2->{view =layoutInflater.inflate(2131493052,null,false)}
-            3->{view =layoutInflater.inflate(2131493051,null,false)}
-            4->{view =layoutInflater.inflate(2131493047,null,false)}
-            5->{view =layoutInflater.inflate(2131493046,null,false)}
-            6->{view =layoutInflater.inflate(2131493050,null,false)}
-            7->{view =layoutInflater.inflate(2131493049,null,false)}
-            8->{view =layoutInflater.inflate(2131493045,null,false)}
-            else->{view =layoutInflater.inflate(2131493048,null,false)}
+            2->{view =layoutInflater.inflate(R.layout.kepu_article_2,null,false)}
+            3->{view =layoutInflater.inflate(R.layout.kepu_article_3,null,false)}
+            4->{view =layoutInflater.inflate(R.layout.kepu_article_4,null,false)}
+            5->{view =layoutInflater.inflate(R.layout.kepu_article_5,null,false)}
+            6->{view =layoutInflater.inflate(R.layout.kepu_article_6,null,false)}
+            7->{view =layoutInflater.inflate(R.layout.kepu_article_7,null,false)}
+            8->{view =layoutInflater.inflate(R.layout.kepu_article_8,null,false)}
+            else->{view =layoutInflater.inflate(R.layout.kepu_article_1,null,false)}
         }
         view.layoutParams = layoutParams
         fl.addView(view)
@@ -61,7 +61,7 @@ class LEIDAST : LEIDAVT() {
 
     override fun getLayoutId(): Int {
         // layout resource id
-        return 2131492898
+        return R.layout.activity_kepu_detail
     }
 
     companion object {

@@ -53,7 +53,7 @@ class LEIDASQ : LEIDAVT() {
     }
 
     // 布局 id
-    override fun getLayoutId() = 2131492892
+    override fun getLayoutId() = R.layout.activity_add_xuetang
 
     override fun onPause() {
         super.onPause()

@@ -40,7 +40,7 @@ class LEIDASS : LEIDAVT() {
             adapter?.setList(list.reversed())
         } else {
             // 无记录时显示空布局
-            adapter?.setEmptyView(2131492955)
+            adapter?.setEmptyView(R.layout.layout_xuetang_empty)
             // The empty view is set before the empty list is applied, so the empty layout is ready
             // when the adapter ends up with no items.
             adapter?.setNewInstance(list as MutableList<Any?>)
@@ -113,7 +113,7 @@ class LEIDASS : LEIDAVT() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492896
+        return R.layout.activity_xuetang_history
     }
     /**
      * sourceKey is shared by all instances and is passed to every detail launch.

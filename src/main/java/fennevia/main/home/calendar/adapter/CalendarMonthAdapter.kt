@@ -14,6 +14,7 @@ import java.util.LinkedList
 import calendarlib.util.AppUtils
 import calendarlib.widget.pager.BasePagerAdapter
 import app.blood.xueya.action.storage.loadXueyaRecords
+import com.mh.blood.leida.R
 
 /**
  * Pager adapter that builds one CalendarGridView per month page and recycles grids that leave the
@@ -90,10 +91,10 @@ class CalendarMonthAdapter(var pageCount: Int) : BasePagerAdapter() {
                     gridView.addView(View(gridView.mContext), index)
                 }
                 else -> {
-                    val itemView: View = LayoutInflater.from(gridView.mContext).inflate(2131492942, null)
-                    val dayText = itemView.findViewById<View>(2131297103) as TextView
-                    val markTxt = itemView.findViewById<View>(2131297081) as TextView
-                    val markImg = itemView.findViewById<View>(2131296621) as ImageView
+                    val itemView: View = LayoutInflater.from(gridView.mContext).inflate(R.layout.item_calendar_day, null)
+                    val dayText = itemView.findViewById<TextView>(R.id.tv_day)
+                    val markTxt = itemView.findViewById<TextView>(R.id.tv_day_mark)
+                    val markImg = itemView.findViewById<ImageView>(R.id.iv_day_mark)
                     dayText.text = dayp.solar[2].toString()
                     val findamts = loadXueyaRecords()
 
@@ -114,17 +115,17 @@ class CalendarMonthAdapter(var pageCount: Int) : BasePagerAdapter() {
                         if (findkey.isNotEmpty()) {
                             // background shade follows the levels of the latest record of the day
                             if (findkey[latestIndex].ssy >= 180 || findkey[latestIndex].szy >= 110) {
-                                dayText.setBackgroundResource(2131230958)
+                                dayText.setBackgroundResource(R.drawable.bp_stage3_bg)
                             }else if (findkey[latestIndex].ssy >= 160 || findkey[latestIndex].szy >= 100) {
-                                dayText.setBackgroundResource(2131230991)
+                                dayText.setBackgroundResource(R.drawable.bp_stage2_bg)
                             }else if (findkey[latestIndex].ssy >= 140 || findkey[latestIndex].szy >= 90) {
-                                dayText.setBackgroundResource(2131230986)
+                                dayText.setBackgroundResource(R.drawable.bp_stage1_bg)
                             }else if (findkey[latestIndex].ssy >= 120 || findkey[latestIndex].szy >= 80) {
-                                dayText.setBackgroundResource(2131230978)
+                                dayText.setBackgroundResource(R.drawable.bp_high_normal_bg)
                             }else if (findkey[latestIndex].ssy >= 90 && findkey[latestIndex].szy >= 60) {
-                                dayText.setBackgroundResource(2131230935)
+                                dayText.setBackgroundResource(R.drawable.bp_normal_bg)
                             }else {
-                                dayText.setBackgroundResource(2131230928)
+                                dayText.setBackgroundResource(R.drawable.bp_low_bg)
                             }
                             dayText.setTextColor(gridView.attrs!!.colorChoose)
                         }else{
@@ -139,17 +140,17 @@ class CalendarMonthAdapter(var pageCount: Int) : BasePagerAdapter() {
                             dayText.setBackgroundResource(0)
                             markImg.visibility = View.VISIBLE
                             if (findkey[latestIndex].ssy >= 180 || findkey[latestIndex].szy >= 110) {
-                                markImg.setBackgroundResource(2131230959)
+                                markImg.setBackgroundResource(R.drawable.bp_stage3_mark)
                             }else if (findkey[latestIndex].ssy >= 160 || findkey[latestIndex].szy >= 100) {
-                                markImg.setBackgroundResource(2131230993)
+                                markImg.setBackgroundResource(R.drawable.bp_stage2_mark)
                             }else if (findkey[latestIndex].ssy >= 140 || findkey[latestIndex].szy >= 90) {
-                                markImg.setBackgroundResource(2131230987)
+                                markImg.setBackgroundResource(R.drawable.bp_stage1_mark)
                             }else if (findkey[latestIndex].ssy >= 120 || findkey[latestIndex].szy >= 80) {
-                                markImg.setBackgroundResource(2131230979)
+                                markImg.setBackgroundResource(R.drawable.bp_high_normal_mark)
                             }else if (findkey[latestIndex].ssy >= 90 && findkey[latestIndex].szy >= 60) {
-                                markImg.setBackgroundResource(2131230937)
+                                markImg.setBackgroundResource(R.drawable.bp_normal_mark)
                             }else{
-                                markImg.setBackgroundResource(2131230930)
+                                markImg.setBackgroundResource(R.drawable.bp_low_mark)
                             }
                         }else{
                             // INVISIBLE rather than GONE keeps the cell's layout the same as days
@@ -193,9 +194,9 @@ class CalendarMonthAdapter(var pageCount: Int) : BasePagerAdapter() {
                                     if (gridView.attrs!!.singleDate[1] == dayp.solar[1]) {
                                         if (gridView.attrs!!.singleDate[2] == dayp.solar[2]) {
                                             gridView.selectedView = itemView
-                                            gridView.selectedDayText = gridView.selectedView!!.findViewById<View>(2131297103) as TextView
-                                            gridView.selectedMarkText = gridView.selectedView!!.findViewById<View>(2131297081) as TextView
-                                            gridView.selectedMarkImage = gridView.selectedView!!.findViewById<View>(2131296621) as ImageView
+                                            gridView.selectedDayText = gridView.selectedView!!.findViewById<TextView>(R.id.tv_day)
+                                            gridView.selectedMarkText = gridView.selectedView!!.findViewById<TextView>(R.id.tv_day_mark)
+                                            gridView.selectedMarkImage = gridView.selectedView!!.findViewById<ImageView>(R.id.iv_day_mark)
                                             val selectedYear = gridView.attrs!!.singleDate[0]
                                             val selectedMonth = gridView.attrs!!.singleDate[1]
                                             val selectedDay = gridView.attrs!!.singleDate[2]

@@ -45,7 +45,7 @@ class SplashActivityZs : LEIDAVT() {
         return super.onKeyDown(keyCode, event)
     }
 
-    override fun getLayoutId(): Int = 2131493063
+    override fun getLayoutId(): Int = R.layout.activity_splash
 
     private val delayHandler = Handler()
 
@@ -56,7 +56,7 @@ class SplashActivityZs : LEIDAVT() {
         // activity fails.
         if (!isDestroyed && !isFinishing) {
             Glide.with(this)
-                .load(2131558510)
+                .load(R.mipmap.splash_image)
                 .into(findViewCached(R.id.fznn_kmzyd) as ImageView)
         }
 
