@@ -7,7 +7,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 /**
  * The app's server. Its address is a setting: the system property [BASE_URL_PROPERTY], else the
  * loopback address [DEFAULT_BASE_URL] (on a device, `adb reverse tcp:8080 tcp:8080` reaches a
- * server on the developer's machine). Every answer comes in the LEIDATH envelope, code 200 = success.
+ * server on the developer's machine). Every answer comes in the ApiResponse envelope, code 200 = success.
  */
 class Api(val env: Int) {
 

@@ -17,8 +17,6 @@ object AppUtils {
         return intArrayOf(months / 12, months % 12 + 1)
     }
 
-    fun getDayDate(position: Int, startYear: Int, startMonth: Int) = positionToDate(position, startYear, startMonth)
-
     /**
      * Pager page of year [year] and month [month], counted from the start year and month.
      */
@@ -62,8 +60,6 @@ object AppUtils {
         return c.getActualMaximum(Calendar.DAY_OF_MONTH)
     }
 
-    fun updateCurrentMonth(year: Int, month: Int) = getMonthDays(year, month)
-
     /** Today as y, m, d. */
     fun getCurrentDate(): IntArray {
         val c = Calendar.getInstance()
@@ -74,11 +70,8 @@ object AppUtils {
 
     fun currentDate() = getCurrentDate()
 
-    /** Today as y, m, d: the date of a new record. */
-    fun codeBlock() = getCurrentDate()
-
     /** Now as y, m, d, h, min: the time of a new record. */
-    fun interstitialUnit(): IntArray {
+    fun getCurrentTime(): IntArray {
         val c = Calendar.getInstance()
         return intArrayOf(
             c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH),

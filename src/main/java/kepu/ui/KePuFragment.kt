@@ -9,10 +9,10 @@ import app.common.util.Checks
 import app.permission.util.runAction
 import app.permission.util.showInContainer
 import app.ui.base.BaseFragment
-import app.ui.page.kepu.adapter.OnItemDeleteListener
+import app.ui.page.kepu.adapter.KePuAdapter
 import app.widget.adapter.base.core.BaseListAdapter
 import com.renmelio.vgtrfd.rttpas.LEIDAST as KePuDetailActivity
-import com.renmelio.vgtrfd.rttpas.lpwsaz.LEIDAVX as HistoryItem
+import com.renmelio.vgtrfd.rttpas.lpwsaz.HistoryItem
 import com.mh.blood.leida.R
 import common.utils.AppUtils
 import kotlinx.android.synthetic.main.fragment_ke_pu.*
@@ -23,7 +23,7 @@ class KePuFragment : BaseFragment() {
     // display order.
     val items = mutableListOf<HistoryItem>()
 
-    var adapter: OnItemDeleteListener? = null
+    var adapter: KePuAdapter? = null
 
     override fun getLayoutId(): Int =
         R.layout.fragment_ke_pu
@@ -40,7 +40,7 @@ class KePuFragment : BaseFragment() {
         // With no item animator, updates to the list take effect without the default change
         // animations.
         rv_kepu.itemAnimator = null
-        adapter = OnItemDeleteListener()
+        adapter = KePuAdapter()
         rv_kepu.adapter = adapter
     }
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mh.blood.leida.R
 import com.renmelio.vgtrfd.LEIDASD
 import com.renmelio.vgtrfd.rttpas.LEIDAST
-import com.renmelio.vgtrfd.rttpas.lpwsaz.LEIDAVX
+import com.renmelio.vgtrfd.rttpas.lpwsaz.HistoryItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -52,7 +52,7 @@ class KePuFragmentTest {
 
     @Test
     fun anIdOutsideTwoToEightGetsTheDefaultLayout() {
-        LEIDAST.kepuItem = LEIDAVX(9, "其他文章", null)
+        LEIDAST.kepuItem = HistoryItem(9, "其他文章", null)
         val detail = Robolectric.buildActivity(LEIDAST::class.java).setup().get()
         assertEquals("其他文章", detail.findViewById<TextView>(R.id.tv_kepu_details_title).text.toString())
         assertEquals(articleText(detail, 1), detail.findViewById<TextView>(R.id.tv_kepu_article_text).text.toString())

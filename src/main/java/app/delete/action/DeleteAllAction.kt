@@ -2,13 +2,13 @@ package app.delete.action
 
 import app.common.dialog.showConfirmDialog
 import app.blood.xueya.action.storage.loadXueyaRecords
-import app.delete.action.view.OnItemDeleteListener
+import app.delete.action.view.XueyaDeleteDialog
 import com.google.gson.Gson
 import com.renmelio.vgtrfd.ppwsas.LEIDASP
 import com.app.main.feature.model.LEIDAXB
 import common.utils.AppUtils
 
-class DeleteAllAction(val activity: LEIDASP, val dialog: OnItemDeleteListener):OnItemDeleteListener.Callback {
+class DeleteAllAction(val activity: LEIDASP, val dialog: XueyaDeleteDialog):XueyaDeleteDialog.Callback {
     override fun onDelete() {
         // Ask for confirmation, then clear every stored record
         showConfirmDialog(activity) {

@@ -2,12 +2,12 @@ package app.delete.action
 
 import com.google.gson.Gson
 import com.renmelio.vgtrfd.ppwsas.LEIDASO
-import app.delete.action.view.OnItemDeleteListener
+import app.delete.action.view.XueyaDeleteDialog
 import app.blood.xueya.action.storage.loadXueyaRecords
 import common.utils.AppUtils
 
 /** 删除血压记录 */
-class DeleteXueyaAction(val activity: LEIDASO) : OnItemDeleteListener.Callback {
+class DeleteXueyaAction(val activity: LEIDASO) : XueyaDeleteDialog.Callback {
     /**
      * Requires LEIDASO.currentRecord to be set; a null record throws before anything is saved.
      */

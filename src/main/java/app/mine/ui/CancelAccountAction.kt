@@ -1,11 +1,11 @@
 package app.mine.ui
 
 import android.widget.Toast
-import app.agreement.dialog.DialogDismisser
+import app.agreement.dialog.MineConfirmDialog
 
 class CancelAccountAction(
     private val fragment: MineFragment
-) : DialogDismisser.OnItemDeleteListener {
+) : MineConfirmDialog.OnItemDeleteListener {
 
     override fun run() {
         Toast.makeText(

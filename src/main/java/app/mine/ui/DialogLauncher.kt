@@ -1,13 +1,13 @@
 package app.mine.ui
 
-import app.agreement.dialog.DialogDismisser
-import app.agreement.dialog.DialogDismisser.OnItemDeleteListener
+import app.agreement.dialog.MineConfirmDialog
+import app.agreement.dialog.MineConfirmDialog.OnItemDeleteListener
 
 class DialogLauncher(private val fragment: MineFragment) : OnItemDeleteListener {
     override fun run() {
         // Reuses the fragment's existing dialog so repeated runs never stack a second one; the
         // first run creates and stores it.
-        val dlg = fragment.dialogHolder ?: DialogDismisser(fragment.requireActivity(), 1).also {
+        val dlg = fragment.dialogHolder ?: MineConfirmDialog(fragment.requireActivity(), 1).also {
             fragment.dialogHolder = it
         }
 

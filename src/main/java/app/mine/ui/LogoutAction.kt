@@ -1,6 +1,6 @@
 package app.mine.ui
 
-import app.common.util.GetSmsContinuation
+import app.common.util.ActivityStack
 import app.permission.util.showConfirmDialog
 import common.utils.AppUtils
 
@@ -45,7 +45,7 @@ class LogoutAction(
             AppUtils.putString("is_login", false)
             AppUtils.putString("login_token", "")
             AppUtils.putString("login_phone", "")
-            GetSmsContinuation.Holder.instance.activities.toList().forEach { it.finish() }
+            ActivityStack.Holder.instance.activities.toList().forEach { it.finish() }
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.mine.ui
 
 import app.permission.util.showConfirmDialog
-import app.agreement.dialog.DialogDismisser
+import app.agreement.dialog.MineConfirmDialog
 
 class MessageUtil(
     private val fragment: MineFragment
@@ -13,7 +13,7 @@ class MessageUtil(
             // The dialog is created once and reused on later confirmations.
             if (fragment.settingsDialogHolder == null) {
                 fragment.settingsDialogHolder =
-                    DialogDismisser(fragment.requireActivity(), 0)
+                    MineConfirmDialog(fragment.requireActivity(), 0)
             }
 
             fragment.settingsDialogHolder!!.apply {

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.agreement.dialog.DialogDismisser
+import app.agreement.dialog.MineConfirmDialog
 import app.agreement.dialog.VersionUpdateDialog
 import app.mine.ui.LoginGate
 import app.net.Api
@@ -48,12 +48,12 @@ import org.jetbrains.anko.startActivity
 import java.util.concurrent.TimeUnit
 
 class MineFragment : BaseFragment() {
-    var settingsDialogHolder: DialogDismisser? = null
+    var settingsDialogHolder: MineConfirmDialog? = null
     val handler = Handler(Looper.getMainLooper())
-    var agreementDialog: DialogDismisser? = null
+    var agreementDialog: MineConfirmDialog? = null
     var updateDialog: VersionUpdateDialog? = null
     lateinit var adapter: MenuAdapter
-    var dialogHolder: DialogDismisser? = null
+    var dialogHolder: MineConfirmDialog? = null
     var menuItems: MutableList<ServiceItem> = ArrayList()
 
     override fun getLayoutId(): Int = R.layout.fragment_mine
@@ -272,7 +272,7 @@ class MineFragment : BaseFragment() {
                             // Created lazily and kept, so repeated taps show the same dialog
                             // object.
                             if (agreementDialog == null) {
-                                agreementDialog = DialogDismisser(requireActivity(), 0)
+                                agreementDialog = MineConfirmDialog(requireActivity(), 0)
                             }
 
                             // The listener is set again on every tap because the dialog instance

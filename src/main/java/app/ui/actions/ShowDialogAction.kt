@@ -1,11 +1,11 @@
 package app.ui.actions
 
 import app.ui.main.actions.HomeFragment as ActionFragment
-import app.ui.blood.popup.dialog.Actions
+import app.ui.blood.popup.dialog.XuetangTypeDialog
 
 class ShowDialogAction(private val fragment: ActionFragment) : () -> Unit {
     override fun invoke() {
         // A new dialog instance is built on every invocation; none is kept or reused.
-        Actions(fragment.requireActivity()).show()
+        XuetangTypeDialog(fragment.requireActivity()).show()
     }
 }

@@ -1,7 +1,7 @@
 package app.wardrobe.ui
 
 import android.content.Intent
-import com.renmelio.vgtrfd.kloeds.WardrobeAddActivity as LEIDASV
+import com.renmelio.vgtrfd.kloeds.WardrobeAddActivity
 import com.renmelio.vgtrfd.kloeds.LEIDASW
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -12,7 +12,7 @@ class OnEventClickCoroutine(private val activity: LEIDASW) {
         // Waits 1.2 seconds, then opens the next screen with the selected paths and closes this
         // one.
         delay(1200)
-        val intent = Intent(activity, LEIDASV::class.java)
+        val intent = Intent(activity, WardrobeAddActivity::class.java)
         // The receiving screen reads this list under the "imageUriList" key.
         intent.putStringArrayListExtra("imageUriList", activity.selectedPaths)
         activity.startActivity(intent)

@@ -9,7 +9,7 @@ class ShowEnterDialog(private val fragment: TabFourFragment) : () -> Unit {
         }
         // The listener is reassigned on every show, so the reused dialog always reports to a fresh
         // listener for this fragment.
-        fragment.enterDialog!!.actionListener = PermissionRequester(fragment)
+        fragment.enterDialog!!.actionListener = EnterWardrobeListener(fragment)
         fragment.enterDialog!!.show()
     }
 }

@@ -14,7 +14,7 @@ import app.common.util.ViewHelper
 import app.data.model.filter.WardrobeFilters
 import app.permission.util.Actions
 import app.ui.base.BaseFragment
-import com.renmelio.vgtrfd.kloeds.WardrobeItem as LEIDAWF
+import com.renmelio.vgtrfd.kloeds.WardrobeItem
 import com.mh.blood.leida.R
 import common.utils.AppUtils
 
@@ -22,9 +22,9 @@ class TabFourFragment : BaseFragment() {
     var imageItemProvider: ImageItemProvider? = null
     var deleteDialog: DeleteWardrobeDialog? = null
     var enterDialog: EnterWardrobeDialog? = null
-    var allItems: ArrayList<LEIDAWF> = ArrayList<LEIDAWF>()
+    var allItems: ArrayList<WardrobeItem> = ArrayList<WardrobeItem>()
     var leftAdapter: WardrobeTitleAdapter? = null
-    var filteredItems: MutableList<LEIDAWF> = ArrayList()
+    var filteredItems: MutableList<WardrobeItem> = ArrayList()
     var currentTab = 0
     var selectedSubTab = -1
 
@@ -162,7 +162,7 @@ class TabFourFragment : BaseFragment() {
                 LinearLayout.LayoutParams.WRAP_CONTENT
         )
         requireView().findViewById<LinearLayout>(R.id.ll_wardrobe_group).addView(rightRecycler, rightParams)
-        val data = ArrayList<LEIDAWF>()
+        val data = ArrayList<WardrobeItem>()
         // -1 means no sub-type filter, so every group of the current category is shown.
         if (selectedSubTab == -1) {
             if (!allItems.isEmpty()) {
@@ -190,7 +190,7 @@ class TabFourFragment : BaseFragment() {
      * entries. The same list
      * instance is returned every time, so a caller holding it sees it change on the next call.
      */
-    fun selectTab(tab: Int): List<LEIDAWF> {
+    fun selectTab(tab: Int): List<WardrobeItem> {
         currentTab = tab
         selectedSubTab = -1
         // Clearing first stops entries from a previous tab piling up in the shared list.

@@ -15,7 +15,7 @@ import app.mine.ui.MineFragment as TabFiveFragment
 import app.wardrobe.ui.TabFourFragment
 import app.main.ui.tabtwo.TabTwoFragment
 import com.gyf.immersionbar.ImmersionBar
-import com.bridatro.main.base.BaseActivity as LEIDAVT
+import com.bridatro.main.base.BaseActivity
 import com.mh.blood.leida.R
 import com.umeng.analytics.MobclickAgent
 import shared.fragment.transaction.PageTransaction
@@ -25,7 +25,7 @@ import shared.fragment.transaction.PageTransactionRecord
  * Hosts five tab pages in one container; each page is created on its first selection and then only
  * hidden and shown, so its state survives tab switches.
  */
-class LEIDASD : LEIDAVT() {
+class LEIDASD : BaseActivity() {
 
     var homeFragment: HomeFragment? = null
     var tabTwoFragment: TabTwoFragment? = null

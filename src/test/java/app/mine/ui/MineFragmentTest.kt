@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.agreement.dialog.DialogDismisser
+import app.agreement.dialog.MineConfirmDialog
 import app.agreement.dialog.VersionUpdateDialog
 import com.feature.page.login.LoginActivity
 import com.mh.blood.leida.R
@@ -167,7 +167,7 @@ class MineFragmentTest {
         openMine()
 
         tapMenu("撤销协议")
-        (ShadowDialog.getLatestDialog() as DialogDismisser).findViewById<View>(R.id.tv_dialog_confirm).performClick()
+        (ShadowDialog.getLatestDialog() as MineConfirmDialog).findViewById<View>(R.id.tv_dialog_confirm).performClick()
         assertEquals("已撤销协议，3s后将自动退出应用", ShadowToast.getTextOfLatestToast())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
 
@@ -186,7 +186,7 @@ class MineFragmentTest {
         assertEquals(View.VISIBLE, mine.requireView().findViewById<View>(R.id.rl_delete).visibility)
 
         click(R.id.rl_delete)
-        val dialog = ShadowDialog.getLatestDialog() as DialogDismisser
+        val dialog = ShadowDialog.getLatestDialog() as MineConfirmDialog
         assertEquals("注销账号", dialog.findViewById<TextView>(R.id.tv_dialog_title).text.toString())
         dialog.findViewById<View>(R.id.tv_dialog_cancel).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
@@ -196,7 +196,7 @@ class MineFragmentTest {
 
         Thread.sleep(2100) // the row takes one tap each 2 s
         click(R.id.rl_delete)
-        (ShadowDialog.getLatestDialog() as DialogDismisser).findViewById<View>(R.id.tv_dialog_confirm).performClick()
+        (ShadowDialog.getLatestDialog() as MineConfirmDialog).findViewById<View>(R.id.tv_dialog_confirm).performClick()
         assertEquals("已注销，3s后将自动退出应用", ShadowToast.getTextOfLatestToast())
         assertTrue(AppUtils.getBoolean("is_login"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))

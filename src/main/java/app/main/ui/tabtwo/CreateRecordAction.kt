@@ -14,8 +14,8 @@ internal class CreateRecordAction(
         // selected one.
         LEIDASN.start(
             context, LEIDAXB(
-                data = RecordUtils.codeBlock(),
-                time = RecordUtils.interstitialUnit()
+                data = RecordUtils.getCurrentDate(),
+                time = RecordUtils.getCurrentTime()
             ), fragment
         )
     }

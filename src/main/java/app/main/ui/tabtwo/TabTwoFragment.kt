@@ -7,7 +7,7 @@ import app.blood.xueya.action.storage.loadXueyaRecords
 import app.feature.main.runAction
 import app.feature.main.runOnResult
 import app.feature.main.showXtLayer
-import app.main.ui.common.callback.OnItemDeleteListener
+import app.main.ui.common.callback.OnXueyaRecordChangeListener
 import app.ui.base.BaseFragment
 import app.util.main.StatusBarUtil
 import calendarlib.util.AppUtils as CalendarUtils
@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
  * Blood pressure tab showing today's status, the latest record and a month calendar marked by band.
  * It is the listener that the add, history and detail screens tell of changes.
  */
-class TabTwoFragment : BaseFragment(), OnItemDeleteListener {
+class TabTwoFragment : BaseFragment(), OnXueyaRecordChangeListener {
 
     var today = CalendarUtils.getCurrentDate()
     var selectedRecord: LEIDAXB? = null

@@ -10,12 +10,12 @@ import app.feature.main.runOnResult
 import app.feature.main.showXtLayer
 import app.ui.actions.*
 import app.ui.actions.bloodsugar.data.loadXueTang
-import app.ui.main.actions.listener.OnItemDeleteListener
+import app.ui.main.actions.listener.OnXuetangRecordChangeListener
 import app.ui.base.BaseFragment
 import app.util.main.StatusBarUtil
 import com.jakewharton.rxbinding.view.RxView
 import com.renmelio.vgtrfd.ppwsds.LEIDASU as LEIDASL
-import com.renmelio.vgtrfd.uwsazx.kjuwsa.LEIDAWR
+import com.renmelio.vgtrfd.uwsazx.kjuwsa.BloodSugarRecord
 import com.mh.blood.leida.R
 import common.utils.AppUtils
 import calendarlib.util.AppUtils as CalendarUtils
@@ -26,10 +26,10 @@ import java.util.concurrent.TimeUnit
  * Home screen showing today's blood glucose status, the latest record and a month calendar. It is
  * also the delete listener for record items.
  */
-class HomeFragment : BaseFragment(), OnItemDeleteListener {
+class HomeFragment : BaseFragment(), OnXuetangRecordChangeListener {
 
     var today = CalendarUtils.currentDate()
-    var lastRecord: LEIDAWR? = null
+    var lastRecord: BloodSugarRecord? = null
 
     /**
      * A status change rebuilds both summaries, then re-selects the date captured in `today`. That
@@ -105,14 +105,14 @@ class HomeFragment : BaseFragment(), OnItemDeleteListener {
 
         RxView.clicks(tv_xuetang_record_more).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             requireActivity().runAction(
-                LaunchLeidassAction(this)
+                OpenXueTangHistoryAction(this)
             )
         }
 
 
         RxView.clicks(rl_xuetang_new_all).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             requireActivity().runOnResult(
-                ShowRewardAction(this)
+                OpenXueTangRecordAction(this)
             )
         }
 
@@ -120,13 +120,13 @@ class HomeFragment : BaseFragment(), OnItemDeleteListener {
 
         RxView.clicks(rl_xuetang_add_all).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             requireActivity().runOnResult(
-                ShowInterstitialAction(this)
+                CreateXueTangRecordAction(this)
             )
         }
 
         RxView.clicks(iv_xuetang_jskb_add).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             requireActivity().runOnResult(
-                ShowBannerAction(this)
+                CreateXueTangRecordAction(this)
             )
         }
         // Underlines the text so it reads as a link; a tap opens the page in LEIDASL via the "url"

@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.gyf.immersionbar.ImmersionBar
-import app.common.util.GetSmsContinuation
+import app.common.util.ActivityStack
 import com.mh.blood.leida.R
 
 abstract class BaseActivity : AppCompatActivity() {
@@ -27,7 +27,7 @@ abstract class BaseActivity : AppCompatActivity() {
         } catch (e: Exception) {
         }
         // Track this activity in the shared activity stack
-        GetSmsContinuation.Holder.instance.activities.add(this)
+        ActivityStack.Holder.instance.activities.add(this)
 
         ImmersionBar.with(this)
             .statusBarDarkFont(false)
@@ -43,7 +43,7 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        val manager = GetSmsContinuation.Holder.instance
+        val manager = ActivityStack.Holder.instance
         if (manager.activities.contains(this)) {
             manager.activities.remove(this)
             finish()

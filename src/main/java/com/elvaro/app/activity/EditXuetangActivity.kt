@@ -11,13 +11,13 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.common.util.DialogUtils
 import app.common.util.StatusBarUtils
-import app.ui.blood.popup.DeleteRecordRunnable
-import app.ui.blood.popup.GetSmsContinuation as SavePermissionCallback
+import app.ui.blood.popup.DeleteXueTangAction
+import app.ui.blood.popup.XuetangScreenshotTask
 import app.ui.blood.popup.dialog.DeleteDialog
-import app.ui.main.actions.listener.OnItemDeleteListener
+import app.ui.main.actions.listener.OnXuetangRecordChangeListener
 import app.ui.actions.Actions
 import com.jakewharton.rxbinding.view.RxView
-import com.renmelio.vgtrfd.uwsazx.kjuwsa.LEIDAWR as WriteRecordFXBean
+import com.renmelio.vgtrfd.uwsazx.kjuwsa.BloodSugarRecord
 import com.bridatro.main.base.BaseActivity
 import com.mh.blood.leida.R
 import common.utils.AppUtils
@@ -30,14 +30,14 @@ class EditXuetangActivity : BaseActivity() {
          * the screen finishes.
          */
         @JvmField
-        var dialog: OnItemDeleteListener? = null
+        var dialog: OnXuetangRecordChangeListener? = null
         @JvmField
-        var writeRecord: WriteRecordFXBean? = null
+        var writeRecord: BloodSugarRecord? = null
         @JvmStatic
         fun start(
             activity: Activity,
-            writeRecordFXBean: WriteRecordFXBean,
-            listener: OnItemDeleteListener?
+            writeRecordFXBean: BloodSugarRecord,
+            listener: OnXuetangRecordChangeListener?
         ) {
             // The record and listener are handed over through static fields instead of Intent
             // extras, so start must run before this screen is created, and a second start replaces
@@ -127,9 +127,9 @@ class EditXuetangActivity : BaseActivity() {
                     override fun onConfirm() {
                         // Deletion needs two confirmations: the generic confirm dialog first, then
                         // askDelete, and only after that is the DeleteDialog built with
-                        // DeleteRecordRunnable as its click handler.
+                        // DeleteXueTangAction as its click handler.
                         Actions.askDelete(this@EditXuetangActivity) {
-                            val clickListener: DeleteRecordRunnable = DeleteRecordRunnable(
+                            val clickListener: DeleteXueTangAction = DeleteXueTangAction(
                                 this@EditXuetangActivity
                             )
                             val deleteDialog: DeleteDialog =
@@ -149,13 +149,13 @@ class EditXuetangActivity : BaseActivity() {
                     override fun onConfirm() {
                         Actions.askSave(this@EditXuetangActivity) {
                             // Saving is gated behind confirm, askSave and a storage permission
-                            // request; SavePermissionCallback receives the permission result, and
+                            // request; XuetangScreenshotTask receives the permission result, and
                             // this screen does not write the record itself.
                             Actions.cameraPermissions(
                                 this@EditXuetangActivity,
                                 0,
                                 *Actions.storagePermissions,
-                                callback = SavePermissionCallback(this@EditXuetangActivity)
+                                callback = XuetangScreenshotTask(this@EditXuetangActivity)
                             )
                         }
                     }

@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.bridatro.main.base.BaseActivity as LEIDAVT
+import com.bridatro.main.base.BaseActivity
 import com.mh.blood.leida.R
 import common.ui.support.setStatusBarMode
 import common.ui.support.setTopBarPadding
 import common.utils.AppUtils
 
-class LEIDASI : LEIDAVT() {
+class LEIDASI : BaseActivity() {
     override fun onPause() {
         super.onPause()
         // This runs on every pause, not only the first, so "isFirst" is stored as true whenever

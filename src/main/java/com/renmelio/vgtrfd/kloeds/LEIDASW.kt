@@ -14,13 +14,13 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mh.blood.leida.R
-import com.bridatro.main.base.BaseActivity as LEIDAVT
+import com.bridatro.main.base.BaseActivity
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 /**
  * 相册选图页: lists the gallery's images, several can be ticked, and confirm hands the ticked paths on.
  */
-class LEIDASW : LEIDAVT() {
+class LEIDASW : BaseActivity() {
     /** Ticked paths, in the order they were ticked. */
     var selectedPaths = ArrayList<String>()
     val adapter = PictureAdapter()

@@ -20,15 +20,15 @@ import androidx.core.content.ContextCompat
 import app.permission.util.PermissionUtil
 import core.storage.prefs.SpUtil as AppPrefs
 import app.prefs.util.PrefsStore
-import app.wardrobe.ui.CameraSwitchCallable
+import app.wardrobe.ui.SwitchCameraAction
 import app.wardrobe.ui.FileUtil
-import app.wardrobe.ui.FlashToggleCallable
+import app.wardrobe.ui.ToggleFlashAction
 import app.wardrobe.ui.PhotoSavedCallback
 import app.wardrobe.ui.WardrobeOrientationListener
 import com.ddggff.gghhbv.LEIDASH
 import com.google.common.util.concurrent.ListenableFuture
 import com.jakewharton.rxbinding.view.RxView
-import com.bridatro.main.base.BaseActivity as LEIDAVT
+import com.bridatro.main.base.BaseActivity
 import com.mh.blood.leida.R
 import java.io.File
 import java.util.concurrent.ExecutionException
@@ -40,7 +40,7 @@ import kotlin.math.min
 import kotlin.properties.Delegates
 import com.umeng.umzid.R as UmengR
 
-class LEIDASX : LEIDAVT() {
+class LEIDASX : BaseActivity() {
     private lateinit var cameraExecutor: ExecutorService
     var imageCapture: ImageCapture? = null
     private var cameraRequested = false
@@ -107,7 +107,7 @@ class LEIDASX : LEIDAVT() {
 
         findViewById<ImageView>(R.id.iv_light).setOnClickListener {
             PermissionUtil.requestPermissions(this, 1, *PermissionUtil.PERMISSIONS) {
-                PermissionUtil.runTask(this, FlashToggleCallable(this))
+                PermissionUtil.runTask(this, ToggleFlashAction(this))
             }
         }
 
@@ -127,7 +127,7 @@ class LEIDASX : LEIDAVT() {
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe {
                     PermissionUtil.requestPermissions(this, 1, *PermissionUtil.PERMISSIONS) {
-                        PermissionUtil.runTask(this, CameraSwitchCallable(this))
+                        PermissionUtil.runTask(this, SwitchCameraAction(this))
                     }
                 }
 

@@ -9,20 +9,20 @@ import android.widget.TextView
 import app.common.util.AgreementDialog
 import app.common.util.StatusBarUtil
 import app.permission.util.withPermission
-import app.main.ui.tabtwo.DeleteRecordRunnable
-import app.delete.action.view.Actions
+import app.main.ui.tabtwo.XueyaSavedDismisser
+import app.delete.action.view.XueyaRecordDialog
 import app.delete.action.view.BloodPressureTypeDialog as XyqkDialog
-import app.main.ui.common.callback.OnItemDeleteListener
+import app.main.ui.common.callback.OnXueyaRecordChangeListener
 import app.blood.xueya.action.storage.loadXueyaRecords
 import cn.carbswang.android.numberpickerview.library.NumberPickerView
 import com.google.gson.Gson
-import com.bridatro.main.base.BaseActivity as LEIDAVT
+import com.bridatro.main.base.BaseActivity
 import com.app.main.feature.model.LEIDAXB
 import com.mh.blood.leida.R
 import com.tencent.mmkv.MMKV
 import common.utils.AppUtils as MessageUtil
 
-class LEIDASN : LEIDAVT() {
+class LEIDASN : BaseActivity() {
     var xueyaId = 0
     var dataValues: IntArray? = null
     var timeValues: IntArray? = null
@@ -247,8 +247,8 @@ class LEIDASN : LEIDAVT() {
                     // The listener is told with the tag "add" after the list is saved, so it can
                     // reload the stored list.
                     recordObserver?.onItemDelete( "add")
-                    val dialog = Actions(this@LEIDASN)
-                    dialog.listener= DeleteRecordRunnable(dialog,this@LEIDASN)
+                    val dialog = XueyaRecordDialog(this@LEIDASN)
+                    dialog.listener= XueyaSavedDismisser(dialog,this@LEIDASN)
                     dialog.show()
                 }
             }
@@ -256,14 +256,14 @@ class LEIDASN : LEIDAVT() {
     }
 
     companion object {
-        var recordObserver: OnItemDeleteListener? = null
+        var recordObserver: OnXueyaRecordChangeListener? = null
         var currentRecord: LEIDAXB? = null
 
         /**
          * The record and listener are passed through static fields rather than the Intent, so they
          * must be set before the activity starts and stay shared by every instance.
          */
-        fun start(activity: Activity, writeRecordFXBean: LEIDAXB, listener: OnItemDeleteListener?) {
+        fun start(activity: Activity, writeRecordFXBean: LEIDAXB, listener: OnXueyaRecordChangeListener?) {
             currentRecord = writeRecordFXBean
             recordObserver = listener
             activity.startActivity(Intent(activity, LEIDASN::class.java))

@@ -10,21 +10,21 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.jakewharton.rxbinding.view.RxView
-import com.bridatro.main.base.BaseActivity as LEIDAVT
+import com.bridatro.main.base.BaseActivity
 import com.app.main.feature.model.LEIDAXB
 import com.mh.blood.leida.R
 import common.utils.AppUtils
 import toolkit.action.core.Actions
 import app.delete.action.DeleteXueyaAction
 import app.delete.action.ScreenshotTask
-import app.main.ui.common.callback.OnItemDeleteListener as RecordCallback
-import app.delete.action.view.OnItemDeleteListener as DeleteDialog
+import app.main.ui.common.callback.OnXueyaRecordChangeListener
+import app.delete.action.view.XueyaDeleteDialog
 import toolkit.ui.core.AgreementDialog
 import toolkit.ui.core.applyTopInset
 import toolkit.ui.core.setFullScreen
 import java.util.concurrent.TimeUnit
 
-class LEIDASO : LEIDAVT() {
+class LEIDASO : BaseActivity() {
 
     /**
      * A caller hands the record and callback to the new screen through these static fields. They
@@ -35,10 +35,10 @@ class LEIDASO : LEIDAVT() {
         @JvmField
         var currentRecord: LEIDAXB? = null
         @JvmField
-        var pendingCallback: RecordCallback? = null
+        var pendingCallback: OnXueyaRecordChangeListener? = null
 
         @JvmStatic
-        fun start(activity: Activity, writeRecordFXBean: LEIDAXB, onEvent: RecordCallback?) {
+        fun start(activity: Activity, writeRecordFXBean: LEIDAXB, onEvent: OnXueyaRecordChangeListener?) {
             // Both fields are assigned before startActivity, so the screen sees this call's
             // record. A null callback replaces any earlier one.
             currentRecord = writeRecordFXBean
@@ -196,7 +196,7 @@ class LEIDASO : LEIDAVT() {
         // receives. Its click handling is given to DeleteXueyaAction, bound to this activity.
         RxView.clicks(findViewById<ImageView>(R.id.iv_edit_xueya_delete)).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             Actions.requestDelete(this) {
-                DeleteDialog(this, 2).apply {
+                XueyaDeleteDialog(this, 2).apply {
                     this.listener = DeleteXueyaAction(this@LEIDASO)
                     show()
                 }

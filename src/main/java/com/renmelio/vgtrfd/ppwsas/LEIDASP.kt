@@ -5,13 +5,13 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import common.utils.AppUtils
 import com.jakewharton.rxbinding.view.RxView
-import com.bridatro.main.base.BaseActivity as LEIDAVT
+import com.bridatro.main.base.BaseActivity
 import com.app.main.feature.model.LEIDAXB
 import app.delete.action.DeleteAllAction
 import app.blood.xueya.action.adapter.XueyaRecordAdapter as HistoryAdapter
 import app.blood.xueya.action.storage.loadXueyaRecords
-import app.delete.action.view.OnItemDeleteListener as DeleteDialog
-import app.main.ui.common.callback.OnItemDeleteListener as HistoryType
+import app.delete.action.view.XueyaDeleteDialog
+import app.main.ui.common.callback.OnXueyaRecordChangeListener
 import com.mh.blood.leida.R
 import app.permission.util.PermissionKt
 import com.ui.util.TopBarUtils
@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.xueyajilu.*
 import rx.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
-class LEIDASP : LEIDAVT() {
+class LEIDASP : BaseActivity() {
     var adapter: HistoryAdapter? = null
 
     override fun onPause() {
@@ -71,7 +71,7 @@ class LEIDASP : LEIDAVT() {
         // Same two-second throttle keeps rapid taps from stacking several delete dialogs.
         RxView.clicks(iv_history_xueya_delete).throttleFirst(2L, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe {
             PermissionKt.checkPermission(this) {
-                val deleteDialog = DeleteDialog(this, 1)
+                val deleteDialog = XueyaDeleteDialog(this, 1)
                 val deleteAllAction = DeleteAllAction(this, deleteDialog)
                 deleteDialog.listener = deleteAllAction
                 deleteDialog.show()
@@ -99,6 +99,6 @@ class LEIDASP : LEIDAVT() {
     companion object {
         // Passed on to LEIDASO when an item is opened
         @JvmField
-        var historyType: HistoryType? = null
+        var historyType: OnXueyaRecordChangeListener? = null
     }
 }

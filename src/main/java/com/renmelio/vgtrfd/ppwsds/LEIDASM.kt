@@ -12,7 +12,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.mh.blood.leida.R
 import common.utils.AppUtils
 import core.app.support.Checks
-import app.common.util.GetSmsContinuation
+import app.common.util.ActivityStack
 import core.network.support.ProtocolServiceCreator
 import kotlinx.android.synthetic.main.activity_agreement.*
 import kotlinx.coroutines.CoroutineScope
@@ -36,7 +36,7 @@ class LEIDASM : AppCompatActivity() {
         } catch (e: Exception) {
         }
         // Registered here and removed in onDestroy, so the shared list only holds live instances.
-        GetSmsContinuation.Holder.instance.activities.add(this)
+        ActivityStack.Holder.instance.activities.add(this)
         AppUtils.putString("ismine_native", true)
         ImmersionBar.with(this)
             .statusBarDarkFont(true)
@@ -100,7 +100,7 @@ class LEIDASM : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        val application = GetSmsContinuation.Holder.instance
+        val application = ActivityStack.Holder.instance
         // The contains check makes removal happen only once, even if onDestroy runs for an
         // instance that was never added.
         if (application.activities.contains(this)) {

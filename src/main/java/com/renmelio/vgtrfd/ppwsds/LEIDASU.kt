@@ -17,14 +17,14 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageView
 import android.widget.TextView
-import com.bridatro.main.base.BaseActivity as LEIDAVT
+import com.bridatro.main.base.BaseActivity
 import com.mh.blood.leida.R
 import core.storage.prefs.SpUtil
 import base.common.utils.StatusBarUtil
 import common.utils.AppUtils
 
 @Suppress("NAME_SHADOWING")
-class LEIDASU : LEIDAVT() {
+class LEIDASU : BaseActivity() {
     private var url: String? = null
     private var redirectUrl: String? = null
     private var tokenInjected = false

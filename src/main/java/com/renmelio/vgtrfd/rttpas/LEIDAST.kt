@@ -9,14 +9,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import com.jakewharton.rxbinding.view.RxView
-import com.bridatro.main.base.BaseActivity as LEIDAVT
-import com.renmelio.vgtrfd.rttpas.lpwsaz.LEIDAVX
+import com.bridatro.main.base.BaseActivity
+import com.renmelio.vgtrfd.rttpas.lpwsaz.HistoryItem
 import com.mh.blood.leida.R
 import java.util.concurrent.TimeUnit
 import base.common.utils.StatusBarUtil
 import common.utils.AppUtils
 
-class LEIDAST : LEIDAVT() {
+class LEIDAST : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
@@ -67,7 +67,7 @@ class LEIDAST : LEIDAVT() {
     companion object {
 
         @JvmField
-        var kepuItem: LEIDAVX?= null
+        var kepuItem: HistoryItem?= null
     }
 
 }

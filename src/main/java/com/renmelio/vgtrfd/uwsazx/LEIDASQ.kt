@@ -11,8 +11,8 @@ import android.widget.TextView
 import cn.carbswang.android.numberpickerview.library.NumberPickerView
 import com.google.gson.Gson
 import com.jakewharton.rxbinding.view.RxView
-import com.bridatro.main.base.BaseActivity as LEIDAVT
-import com.renmelio.vgtrfd.uwsazx.kjuwsa.LEIDAWR
+import com.bridatro.main.base.BaseActivity
+import com.renmelio.vgtrfd.uwsazx.kjuwsa.BloodSugarRecord
 import com.mh.blood.leida.R
 import com.tencent.mmkv.MMKV
 import java.util.concurrent.TimeUnit
@@ -20,12 +20,12 @@ import common.action.runner.ActionRunner
 import app.ui.blood.popup.DialogDismisser
 import app.ui.actions.bloodsugar.data.loadXueTang
 import app.ui.blood.popup.dialog.XuetangRecordDialog as SaveSuccessDialog
-import app.ui.blood.popup.dialog.Actions as XueTangInfoDialog
-import app.ui.main.actions.listener.OnItemDeleteListener as OnItemActionListener
+import app.ui.blood.popup.dialog.XuetangTypeDialog
+import app.ui.main.actions.listener.OnXuetangRecordChangeListener
 import common.util.view.StatusBarUtils
 import common.utils.AppUtils
 
-class LEIDASQ : LEIDAVT() {
+class LEIDASQ : BaseActivity() {
     private var data: IntArray? = null
     private var time: IntArray? = null
 
@@ -34,8 +34,8 @@ class LEIDASQ : LEIDAVT() {
 
 
     companion object {
-        private var writeRecord: LEIDAWR? = null
-        private var pendingListener: OnItemActionListener? = null
+        private var writeRecord: BloodSugarRecord? = null
+        private var pendingListener: OnXuetangRecordChangeListener? = null
 
         /**
          * The record and listener are kept in static fields rather than passed in the Intent, so
@@ -43,8 +43,8 @@ class LEIDASQ : LEIDAVT() {
          */
         fun start(
             activity: Activity,
-            writeRecordFXBean: LEIDAWR,
-            listener: OnItemActionListener?
+            writeRecordFXBean: BloodSugarRecord,
+            listener: OnXuetangRecordChangeListener?
         ) {
             writeRecord = writeRecordFXBean
             pendingListener = listener
@@ -125,7 +125,7 @@ class LEIDASQ : LEIDAVT() {
 
         // 血糖情况
         RxView.clicks(findViewById<TextView>(R.id.tv_add_xuetang_xtqk)).throttleFirst(2, TimeUnit.SECONDS).subscribe {
-            XueTangInfoDialog(this).show()
+            XuetangTypeDialog(this).show()
         }
         // 保存
         RxView.clicks(findViewById<TextView>(R.id.tv_add_xuetang_save)).throttleFirst(2, TimeUnit.SECONDS)

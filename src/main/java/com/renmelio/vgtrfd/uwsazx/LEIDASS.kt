@@ -7,24 +7,24 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.blood.popup.DeleteAllRunnable as DeleteClickListener
+import app.ui.blood.popup.DeleteAllXueTangAction
 import app.ui.actions.bloodsugar.adapter.XueTangAdapter as HistoryAdapter
 import app.ui.actions.bloodsugar.data.loadXueTang
 import app.ui.blood.popup.dialog.DeleteDialog as ConfirmDialog
-import app.ui.main.actions.listener.OnItemDeleteListener as HistorySource
-import com.elvaro.app.activity.EditXuetangActivity as LEIDASR
+import app.ui.main.actions.listener.OnXuetangRecordChangeListener
+import com.elvaro.app.activity.EditXuetangActivity
 import com.ext.util.ClickUtils
 import com.ext.util.applyStatusBarPadding
 import com.ext.util.setLightStatusBar
-import com.bridatro.main.base.BaseActivity as LEIDAVT
-import com.renmelio.vgtrfd.uwsazx.kjuwsa.LEIDAWR
+import com.bridatro.main.base.BaseActivity
+import com.renmelio.vgtrfd.uwsazx.kjuwsa.BloodSugarRecord
 import com.mh.blood.leida.R
 import com.permission.util.applyInset
 import com.permission.util.confirmPermission
 import com.permission.util.requestPermission
 import common.utils.AppUtils
 
-class LEIDASS : LEIDAVT() {
+class LEIDASS : BaseActivity() {
     var adapter: HistoryAdapter? = null
 
     @SuppressLint("SetTextI18n")
@@ -89,7 +89,7 @@ class LEIDASS : LEIDAVT() {
                 confirmPermission(leidass) {
                     val transitionSystemDialog = ConfirmDialog(leidass, 1)
                     // The listener gets both the activity and the dialog it belongs to.
-                    transitionSystemDialog.onClickListener = DeleteClickListener(leidass, transitionSystemDialog)
+                    transitionSystemDialog.onClickListener = DeleteAllXueTangAction(leidass, transitionSystemDialog)
                     transitionSystemDialog.show()
                 }
             }
@@ -100,9 +100,9 @@ class LEIDASS : LEIDAVT() {
             requestPermission {
                 // The position indexes the adapter's data at click time.
                 val historyAdapter = adapter
-                LEIDASR.start(
+                EditXuetangActivity.start(
                     this,
-                    historyAdapter!!.data[position] as LEIDAWR,
+                    historyAdapter!!.data[position] as BloodSugarRecord,
                     sourceKey
                 )
                 // This screen finishes after opening the detail, so going back does not return
@@ -120,6 +120,6 @@ class LEIDASS : LEIDAVT() {
      */
     companion object {
         @JvmField
-        var sourceKey: HistorySource? = null
+        var sourceKey: OnXuetangRecordChangeListener? = null
     }
 }

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.main.ui.common.callback.OnItemDeleteListener
+import app.main.ui.common.callback.OnXueyaRecordChangeListener
 import app.main.ui.tabtwo.TabTwoFragment
 import calendarlib.util.AppUtils as CalendarUtils
 import com.app.main.feature.model.LEIDAXB
@@ -40,7 +40,7 @@ fun openTabTwo(): TabTwoFragment {
 
 
 /** What a screen reports to the tab. */
-class Reports : OnItemDeleteListener {
+class Reports : OnXueyaRecordChangeListener {
     val events = ArrayList<String>()
     override fun onItemDelete(itemId: String) {
         events.add(itemId)

@@ -6,7 +6,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import app.blood.xueya.action.storage.loadXueyaRecords
-import app.delete.action.view.Actions
+import app.delete.action.view.XueyaRecordDialog
 import app.delete.action.view.BloodPressureTypeDialog
 import calendarlib.util.AppUtils as CalendarUtils
 import cn.carbswang.android.numberpickerview.library.NumberPickerView
@@ -68,7 +68,7 @@ class LEIDASNTest {
         val saved = loadXueyaRecords().last()
         assertEquals(listOf(2, 119, 79), listOf(saved.id, saved.ssy, saved.szy))
         assertEquals("正常血压", tab.requireView().text(R.id.tv_xueya_record))
-        val dialog = ShadowDialog.getLatestDialog() as Actions
+        val dialog = ShadowDialog.getLatestDialog() as XueyaRecordDialog
         dialog.findViewById<View>(R.id.iv_xueya_record_ok).performClick()
         assertFalse(dialog.isShowing)
         assertTrue(add.isFinishing)

@@ -2,7 +2,7 @@ package app.ui.actions.bloodsugar.adapter
 
 import app.common.adapter.base.list.BaseListAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.renmelio.vgtrfd.uwsazx.kjuwsa.LEIDAWR as BloodSugarRecord
+import com.renmelio.vgtrfd.uwsazx.kjuwsa.BloodSugarRecord
 import com.mh.blood.leida.R
 
 class XueTangAdapter : BaseListAdapter(R.layout.item_select_date) {

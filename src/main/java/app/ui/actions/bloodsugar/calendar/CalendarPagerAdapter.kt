@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.renmelio.vgtrfd.uwsazx.kjuwsa.LEIDAWR as BloodSugarRecord
-import com.renmelio.vgtrfd.uwsazx.xcdesa.LEIDAWY as CalendarMonthView
+import com.renmelio.vgtrfd.uwsazx.kjuwsa.BloodSugarRecord
+import com.renmelio.vgtrfd.uwsazx.xcdesa.CalendarMonthView
 import com.calendar.widget.model.AttrsBean
 import java.util.LinkedList
 import calendarlib.util.AppUtils
@@ -51,11 +51,11 @@ open class CalendarPagerAdapter(var pageCount: Int) : BasePagerAdapter() {
 
         // Maps the pager position to a year and month counted from attrsBean.startDate.
         val ymd =
-            AppUtils.getDayDate(currentPostion, attrsBean.startDate!![0], attrsBean.startDate!![1])
+            AppUtils.positionToDate(currentPostion, attrsBean.startDate!![0], attrsBean.startDate!![1])
         calendarView.attrsBean = attrsBean
         val currentDates =
             AppUtils.getMonthDates(ymd[0], ymd[1], attrsBean.specifyMap)
-        AppUtils.updateCurrentMonth(ymd[0], ymd[1])
+        AppUtils.getMonthDays(ymd[0], ymd[1])
 
         //重置当前view
         if (calendarView.childCount > 0)

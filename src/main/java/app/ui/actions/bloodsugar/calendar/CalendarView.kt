@@ -9,7 +9,7 @@ import com.calendar.widget.model.AttrsBean
 import com.calendarkit.data.bean.CalendarDay
 
 /**
- * Pages month by month between attrsBean.startDate and endDate, one LEIDAWY per page built by
+ * Pages month by month between attrsBean.startDate and endDate, one CalendarMonthView per page built by
  * CalendarPagerAdapter. refresh() rebuilds the pages, opening on selectedDate's month.
  */
 class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :

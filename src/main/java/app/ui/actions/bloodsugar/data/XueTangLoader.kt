@@ -3,7 +3,7 @@ package app.ui.actions.bloodsugar.data
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.renmelio.vgtrfd.uwsazx.kjuwsa.LEIDAWR as BloodSugarRecord
+import com.renmelio.vgtrfd.uwsazx.kjuwsa.BloodSugarRecord
 import common.utils.AppUtils
 
 fun loadXueTang(): ArrayList<BloodSugarRecord> {

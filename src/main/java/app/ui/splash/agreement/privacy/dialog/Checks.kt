@@ -2,7 +2,7 @@ package app.ui.splash.agreement.privacy.dialog
 
 import core.network.support.ProtocolServiceCreator
 import com.lantaza.xdszas.ProtocolConfig
-import com.minefen.dhfhvf.LEIDATH as ApiResponse
+import com.minefen.dhfhvf.ApiResponse
 import common.utils.AppUtils as KeyValueStore
 
 suspend fun getAgreementList() {

@@ -6,7 +6,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 
-import app.ui.splash.agreement.privacy.dialog.AgreementHost
+import app.ui.splash.agreement.privacy.dialog.PrivacyPolicyDialog
 import com.renmelio.vgtrfd.ppwsds.LEIDASM
 
 import common.utils.AppUtils
@@ -14,7 +14,7 @@ import common.utils.AppUtils
 /**
  * Link span that opens the privacy agreement page and records that an agreement link was clicked.
  */
-class PrivacyAgreementSpan(private val host: AgreementHost) : ClickableSpan() {
+class PrivacyAgreementSpan(private val host: PrivacyPolicyDialog) : ClickableSpan() {
     override fun onClick(widget: View) {
         val context = host.getContext()
         // Flag is set before navigation, so it is recorded even if starting the activity fails.

@@ -11,19 +11,19 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.ddggff.gghhbv.LEIDASH
 import com.renmelio.vgtrfd.LEIDASD
-import com.bridatro.main.base.BaseActivity as LEIDAVT
+import com.bridatro.main.base.BaseActivity
 import com.mh.blood.leida.R
 import common.utils.AppUtils
 import core.storage.prefs.SpUtil
-import app.ui.splash.agreement.privacy.dialog.AgreementHost as AgreementDialog
-import app.ui.splash.agreement.view.span.GetSmsContinuation as AgreementListener
+import app.ui.splash.agreement.privacy.dialog.PrivacyPolicyDialog
+import app.ui.splash.agreement.view.span.SplashAgreementListener
 import app.ui.splash.agreement.privacy.dialog.getAgreementList as loadAgreementUrls
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @SuppressLint("CustomSplashScreen")
-class SplashActivityZs : LEIDAVT() {
+class SplashActivityZs : BaseActivity() {
     private var viewCache: MutableMap<Int, View> = mutableMapOf()
 
     private val mainHandler = Handler(Looper.getMainLooper()) // 主线程Handler
@@ -116,9 +116,9 @@ class SplashActivityZs : LEIDAVT() {
         if (b) {
             showSplash()
         } else {
-            val more = AgreementListener(this)
+            val more = SplashAgreementListener(this)
 
-            var dialog = AgreementDialog(
+            var dialog = PrivacyPolicyDialog(
                 this
 
             )

@@ -8,12 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.calendar.widget.model.AttrsBean as LEIDATM
+import com.calendar.widget.model.AttrsBean
 import java.util.HashSet
 import kotlin.math.min
 
 @SuppressLint("StaticFieldLeak")
-class LEIDAWY : ViewGroup {
+class CalendarMonthView : ViewGroup {
     val selectedDays: MutableSet<Int> = HashSet()
 
     constructor(mContext: Context) : this(mContext, null)
@@ -80,5 +80,5 @@ class LEIDAWY : ViewGroup {
     var currentMonth:Int = 0
     var dayIndex:Int = 0
 
-    var attrsBean:LEIDATM?=null
+    var attrsBean:AttrsBean?=null
 }

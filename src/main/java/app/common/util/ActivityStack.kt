@@ -5,10 +5,10 @@ import android.app.Activity
 /**
  * The activities that are open, in the order they were created.
  */
-class GetSmsContinuation {
+class ActivityStack {
     val activities = mutableListOf<Activity>()
 
     object Holder {
-        val instance = GetSmsContinuation()
+        val instance = ActivityStack()
     }
 }

@@ -12,7 +12,7 @@ import common.utils.AppUtils
  * @param activity 用于刷新记录列表 [LEIDASS.loadHistory]
  * @param dialog 触发删除的确认弹窗，回调内先 [ConfirmDialog.dismiss]
  */
-class DeleteAllRunnable(
+class DeleteAllXueTangAction(
     val activity: LEIDASS,
     val dialog: ConfirmDialog
 ) : ConfirmDialog.Task {

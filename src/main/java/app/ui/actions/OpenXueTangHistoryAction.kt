@@ -4,7 +4,7 @@ import android.content.Intent
 import app.ui.main.actions.HomeFragment as ActionFragment
 import com.renmelio.vgtrfd.uwsazx.LEIDASS
 
-class LaunchLeidassAction(private val fragment: ActionFragment) : () -> Unit {
+class OpenXueTangHistoryAction(private val fragment: ActionFragment) : () -> Unit {
     override fun invoke() {
         fragment.requireActivity().also { acti ->
             LEIDASS.sourceKey = fragment

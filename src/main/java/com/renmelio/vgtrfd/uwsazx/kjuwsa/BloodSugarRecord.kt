@@ -1,6 +1,6 @@
 package com.renmelio.vgtrfd.uwsazx.kjuwsa
 
-class LEIDAWR(var id: Int, var data: IntArray?, var time: IntArray?, var xtz: Double) {
+class BloodSugarRecord(var id: Int, var data: IntArray?, var time: IntArray?, var xtz: Double) {
     /**
      * No-argument form starts with id and xtz at zero and both arrays null.
      */

@@ -6,7 +6,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 
-import app.ui.splash.agreement.privacy.dialog.AgreementHost
+import app.ui.splash.agreement.privacy.dialog.PrivacyPolicyDialog
 import com.renmelio.vgtrfd.ppwsds.LEIDASM
 
 import common.utils.AppUtils
@@ -15,7 +15,7 @@ import common.utils.AppUtils
  * Link span that opens the user agreement page; it differs from PrivacyAgreementSpan only in url
  * and title extras.
  */
-class DeleteRecordRunnable(private val host: AgreementHost) : ClickableSpan() {
+class UserAgreementSpan(private val host: PrivacyPolicyDialog) : ClickableSpan() {
     override fun onClick(widget: View) {
         val context = host.getContext()
         // Shares the same click flag as the privacy link, so either link sets it.

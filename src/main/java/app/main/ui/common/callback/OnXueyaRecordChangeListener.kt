@@ -3,6 +3,6 @@ package app.main.ui.common.callback
 /**
  * Callback fired when an item is deleted, identified by its string id.
  */
-interface OnItemDeleteListener {
+interface OnXueyaRecordChangeListener {
     fun onItemDelete(itemId: String)
 }

@@ -4,7 +4,7 @@ import androidx.camera.core.ImageCapture
 import com.renmelio.vgtrfd.kloeds.LEIDASX as CameraActivity
 
 //闪关灯控制
-class FlashToggleCallable(private val activity:CameraActivity) : () -> Unit {
+class ToggleFlashAction(private val activity:CameraActivity) : () -> Unit {
     override fun invoke() {
         // 切换闪光灯模式
         if (activity.flashMode == ImageCapture.FLASH_MODE_OFF) {

@@ -3,7 +3,7 @@ package app.wardrobe.ui
 import app.permission.util.Actions
 import app.wardrobe.ui.EnterWardrobeDialog.EnterActionListener
 
-class PermissionRequester(val fragment: TabFourFragment) : EnterActionListener {
+class EnterWardrobeListener(val fragment: TabFourFragment) : EnterActionListener {
 
     override fun onImport() {
         // Request code 2 asks for storage permissions; the callback runs the fragment's second

@@ -3,7 +3,7 @@ package com.renmelio.vgtrfd.rttpas.lpwsaz
 /**
  * Every field is nullable and defaults to null, so any may be omitted.
  */
-class LEIDAVX(
+class HistoryItem(
     var id: Int? = null,
     var bt: String? = null,
     var dy: String? = null

@@ -1,12 +1,12 @@
 package app.main.ui.tabtwo
 
 import com.renmelio.vgtrfd.ppwsas.LEIDASN
-import app.delete.action.view.Actions
+import app.delete.action.view.XueyaRecordDialog
 
-internal class DeleteRecordRunnable(
-    private val dialog: Actions,
+internal class XueyaSavedDismisser(
+    private val dialog: XueyaRecordDialog,
     private val activity: LEIDASN
-) : Actions.OnItemDeleteListener {
+) : XueyaRecordDialog.OnItemDeleteListener {
     /**
      * Dismisses the dialog before finishing the activity that hosts it.
      */

@@ -3,19 +3,19 @@ package app.ui.blood.popup
 import app.ui.actions.bloodsugar.data.loadXueTang
 import app.ui.blood.popup.dialog.DeleteDialog as ConfirmDialog
 import com.google.gson.Gson
-import com.elvaro.app.activity.EditXuetangActivity as LEIDASR
+import com.elvaro.app.activity.EditXuetangActivity
 import common.utils.AppUtils
 
 /**
  * 功能说明：删除当前记录，更新本地存储后结束页面。
  */
-class DeleteRecordRunnable(
-    val activity: LEIDASR
+class DeleteXueTangAction(
+    val activity: EditXuetangActivity
 ) : ConfirmDialog.Task {
 
     override fun execute() {
-        // This throws if LEIDASR.data is null, so a record must be set before deleting.
-        val data = LEIDASR.writeRecord!!
+        // This throws if EditXuetangActivity.writeRecord is null, so a record must be set before deleting.
+        val data = EditXuetangActivity.writeRecord!!
         val list = loadXueTang()
         val iterator = list.iterator()
         while (iterator.hasNext()) {
@@ -31,7 +31,7 @@ class DeleteRecordRunnable(
             AppUtils.putString("XueTang", Gson().toJson(list))
         }
         // The listener gets "delete" before the page finishes.
-        LEIDASR.dialog?.onResult("delete")
+        EditXuetangActivity.dialog?.onResult("delete")
         AppUtils.showToast("删除成功")
         activity.finish()
     }

@@ -13,13 +13,13 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.mh.blood.leida.R
 import com.widget.span.SpanBuilder
-import app.ui.splash.agreement.view.span.DeleteRecordRunnable
+import app.ui.splash.agreement.view.span.UserAgreementSpan
 import app.ui.splash.agreement.view.span.PrivacyAgreementSpan as PrivacyPolicyClick
 
 /**
  * 隐私政策弹窗
  */
-class AgreementHost(context: Context) : Dialog(context) {
+class PrivacyPolicyDialog(context: Context) : Dialog(context) {
 
     fun onRejectClick() {
         listener!!.onDisagree()
@@ -92,7 +92,7 @@ class AgreementHost(context: Context) : Dialog(context) {
         spanBuilder.flags = 0
         spanBuilder.text = "《用户服务协议》"
         spanBuilder.foregroundColor = Color.parseColor("#2796FF")
-        spanBuilder.setClickListener(DeleteRecordRunnable(this))
+        spanBuilder.setClickListener(UserAgreementSpan(this))
 
         spanBuilder.addSegment()
         spanBuilder.flags = 0

@@ -6,7 +6,7 @@ import com.renmelio.vgtrfd.kloeds.LEIDASX as CameraActivity
 /**
  * 摄像头切换
  */
-class CameraSwitchCallable(private val activity: CameraActivity) : () -> Unit {
+class SwitchCameraAction(private val activity: CameraActivity) : () -> Unit {
 
     override fun invoke() {
         // Only the exact DEFAULT_BACK_CAMERA selector counts as back; any other value switches to

@@ -1,14 +1,14 @@
 package app.ui.actions
 
 import app.ui.main.actions.HomeFragment as ActionFragment
-import com.elvaro.app.activity.EditXuetangActivity as LEIDASR
+import com.elvaro.app.activity.EditXuetangActivity
 
-class ShowRewardAction(private val fragment: ActionFragment) : () -> Unit {
+class OpenXueTangRecordAction(private val fragment: ActionFragment) : () -> Unit {
     override fun invoke() {
         // Does nothing when the fragment has no latest record.
         fragment.lastRecord?.also { rew ->
             fragment.requireActivity().also { acti ->
-                LEIDASR.start(acti, rew, fragment)
+                EditXuetangActivity.start(acti, rew, fragment)
             }
         }
     }

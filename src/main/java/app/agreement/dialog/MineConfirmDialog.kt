@@ -8,7 +8,7 @@ import com.mh.blood.leida.R
  * Confirm dialog of the Mine tab: type 0 revokes the agreements, type 1 deletes the account.
  * Confirm runs [onClickListener] and closes; cancel only closes.
  */
-class DialogDismisser(context: Context, val type: Int) : BaseDialog(context) {
+class MineConfirmDialog(context: Context, val type: Int) : BaseDialog(context) {
 
     var onClickListener: OnItemDeleteListener? = null
 

@@ -10,7 +10,7 @@ import app.permission.util.bindClick
 import app.permission.util.fitStatusBar
 import com.mh.blood.leida.R
 
-class OnItemDeleteListener constructor(mContext: Context, val type: Int) : BaseDialog(mContext) {
+class XueyaDeleteDialog constructor(mContext: Context, val type: Int) : BaseDialog(mContext) {
 
     private var context: Context = mContext
     interface Callback {
@@ -33,7 +33,7 @@ class OnItemDeleteListener constructor(mContext: Context, val type: Int) : BaseD
             findViewById<TextView>(R.id.tv_delete_tip).setText("是否确定删除当日的血压详情？")
         }
         findViewById<TextView>(R.id.tv_delete_cancel).bindClick {
-            this@OnItemDeleteListener.dismiss()
+            this@XueyaDeleteDialog.dismiss()
         }
         // Confirming does not dismiss the dialog; the listener must close it, and nothing happens
         // if no listener is set.

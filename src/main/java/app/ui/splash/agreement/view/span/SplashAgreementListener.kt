@@ -3,10 +3,10 @@ package app.ui.splash.agreement.view.span
 import com.ddggff.gghhbv.LEIDASH
 import com.mh.blood.leida.ui.splash.SplashActivityZs
 
-import app.ui.splash.agreement.privacy.dialog.AgreementHost
+import app.ui.splash.agreement.privacy.dialog.PrivacyPolicyDialog
 import core.storage.prefs.SpUtil
 
-class GetSmsContinuation (private val activity: SplashActivityZs) : AgreementHost.AgreementListener {
+class SplashAgreementListener (private val activity: SplashActivityZs) : PrivacyPolicyDialog.AgreementListener {
     override fun onAgree() {
         val prefs = SpUtil.getInstance("app_config")
         // Persists consent first, so a restart skips the agreement even if the later steps fail.

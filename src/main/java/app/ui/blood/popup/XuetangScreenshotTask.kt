@@ -1,14 +1,14 @@
 package app.ui.blood.popup
 
 import android.widget.LinearLayout
-import com.elvaro.app.activity.EditXuetangActivity as LEIDASR
+import com.elvaro.app.activity.EditXuetangActivity
 import com.mh.blood.leida.R
 import common.utils.AppUtils
 
 /**
  * 截取保存区域的视图生成位图，交由 [AppUtils.shareImage] 处理。
  */
-class GetSmsContinuation(val activity: LEIDASR) : () -> Unit {
+class XuetangScreenshotTask(val activity: EditXuetangActivity) : () -> Unit {
 
     override fun invoke() {
         val context = activity

@@ -10,7 +10,7 @@ import app.permission.util.bindClick
 import app.permission.util.fitStatusBar
 import com.mh.blood.leida.R
 
-class Actions constructor(mContext: Context) : BaseDialog(mContext) {
+class XueyaRecordDialog constructor(mContext: Context) : BaseDialog(mContext) {
 
     private var context: Context = mContext
     interface OnItemDeleteListener {
