@@ -20,7 +20,7 @@ class DeleteAllAction(val activity: LEIDASP, val dialog: XueyaDeleteDialog):Xuey
             // ConcurrentModificationException while walking the same list.
             val iterator: MutableIterator<LEIDAXB> = list.iterator()
             while (iterator.hasNext()) {
-                val record: LEIDAXB = iterator.next()
+                iterator.next()
                 iterator.remove()
             }
 

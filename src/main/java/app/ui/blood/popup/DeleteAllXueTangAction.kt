@@ -26,7 +26,7 @@ class DeleteAllXueTangAction(
             val iterator = records.iterator()
             // Every loaded record is removed, so the stored value becomes an empty string.
             while (iterator.hasNext()) {
-                val m = iterator.next()
+                iterator.next()
                 iterator.remove()
             }
             if (records.isEmpty()) {

@@ -109,7 +109,6 @@ class PayWebActivity : BaseActivity() {
         val bundle: Bundle? = intent.extras
         if (bundle != null) {
             targetUrl = bundle.getString("url", "")
-            val title = bundle.getString("title", "")
         }
         AppUtils.putString("is_home_xy",true)
         Checks.setStatusBarPadding(this,findViewById<RelativeLayout>(R.id.rl_top))

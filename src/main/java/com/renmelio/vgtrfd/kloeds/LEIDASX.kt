@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.hardware.display.DisplayManager
 import android.net.Uri
 import android.os.Bundle
-import android.util.DisplayMetrics
 import android.util.Log
 import android.util.Size
 import android.widget.ImageView
@@ -35,8 +34,6 @@ import java.util.concurrent.ExecutionException
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
-import kotlin.math.max
-import kotlin.math.min
 import kotlin.properties.Delegates
 import com.umeng.umzid.R as UmengR
 
@@ -215,10 +212,6 @@ class LEIDASX : BaseActivity() {
             Toast.makeText(this, "Error starting camera", Toast.LENGTH_SHORT).show()
             return
         }
-        val metrics = DisplayMetrics().also { findViewById<PreviewView>(R.id.previewView).display.getRealMetrics(it) }
-        // Ratio of the long side to the short side, independent of orientation, e.g. 1080x2340
-        // gives 2340/1080 ≈ 2.17.
-        val previewRatio = max(metrics.widthPixels, metrics.heightPixels).toDouble() / min(metrics.widthPixels, metrics.heightPixels)
         val rotation = findViewById<PreviewView>(R.id.previewView).display.rotation
         val previewTargetResolution = Size(1080, 1920)
         val cameraProvider = cameraProvider ?: throw IllegalStateException("Camera initialization failed.")

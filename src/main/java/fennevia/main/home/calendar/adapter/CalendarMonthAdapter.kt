@@ -197,9 +197,6 @@ class CalendarMonthAdapter(var pageCount: Int) : BasePagerAdapter() {
                                             gridView.selectedDayText = gridView.selectedView!!.findViewById<TextView>(R.id.tv_day)
                                             gridView.selectedMarkText = gridView.selectedView!!.findViewById<TextView>(R.id.tv_day_mark)
                                             gridView.selectedMarkImage = gridView.selectedView!!.findViewById<ImageView>(R.id.iv_day_mark)
-                                            val selectedYear = gridView.attrs!!.singleDate[0]
-                                            val selectedMonth = gridView.attrs!!.singleDate[1]
-                                            val selectedDay = gridView.attrs!!.singleDate[2]
                                             flag = true
                                         }
                                     }
