@@ -18,8 +18,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.bridatro.main.base.BaseActivity
 import com.mh.blood.leida.R
 import com.umeng.analytics.MobclickAgent
-import shared.fragment.transaction.PageTransaction
-import shared.fragment.transaction.PageTransactionRecord
+import androidx.fragment.app.FragmentTransaction
 
 /**
  * Hosts five tab pages in one container; each page is created on its first selection and then only
@@ -78,7 +77,7 @@ class LEIDASD : BaseActivity() {
      * Hides every page created so far; a null page was never added and is skipped. A tab handler
      * then shows or adds exactly one page in the same transaction, so only one page is visible.
      */
-    fun hideFragments(transaction: PageTransaction) {
+    fun hideFragments(transaction: FragmentTransaction) {
         homeFragment?.let { transaction.hide(it) }
         tabTwoFragment?.let { transaction.hide(it) }
         tabThreeFragment?.let { transaction.hide(it) }
@@ -126,7 +125,7 @@ class LEIDASD : BaseActivity() {
         }
 
         val fragmentManager: FragmentManager =  obtainFragmentManager()
-        val transaction: PageTransaction = PageTransactionRecord(fragmentManager)
+        val transaction: FragmentTransaction = fragmentManager.beginTransaction()
         // The home page is added directly, with no hide step, because no other page exists yet at
         // this point.
         transaction.add(R.id.fl_fragment, homeFragment!!)
@@ -144,7 +143,7 @@ class LEIDASD : BaseActivity() {
             if (it.isSelected) return@setOnClickListener
 
             val fragmentManager: FragmentManager =  obtainFragmentManager()
-            val transaction: PageTransaction = PageTransactionRecord(fragmentManager)
+            val transaction: FragmentTransaction = fragmentManager.beginTransaction()
 
             hideFragments(transaction)
 
@@ -180,7 +179,7 @@ class LEIDASD : BaseActivity() {
             if (it.isSelected) return@setOnClickListener
 
             val fragmentManager: FragmentManager =  obtainFragmentManager()
-            val transaction: PageTransaction = PageTransactionRecord(fragmentManager)
+            val transaction: FragmentTransaction = fragmentManager.beginTransaction()
 
             hideFragments(transaction)
 
@@ -208,7 +207,7 @@ class LEIDASD : BaseActivity() {
             if (it.isSelected) return@setOnClickListener
 
             val fragmentManager: FragmentManager =  obtainFragmentManager()
-            val transaction: PageTransaction = PageTransactionRecord(fragmentManager)
+            val transaction: FragmentTransaction = fragmentManager.beginTransaction()
 
             hideFragments(transaction)
 
@@ -235,7 +234,7 @@ class LEIDASD : BaseActivity() {
             if (it.isSelected) return@setOnClickListener
 
             val fragmentManager: FragmentManager =  obtainFragmentManager()
-            val transaction: PageTransaction = PageTransactionRecord(fragmentManager)
+            val transaction: FragmentTransaction = fragmentManager.beginTransaction()
 
             hideFragments(transaction)
 
@@ -262,7 +261,7 @@ class LEIDASD : BaseActivity() {
             if (it.isSelected) return@setOnClickListener
 
             val fragmentManager: FragmentManager =  obtainFragmentManager()
-            val transaction: PageTransaction = PageTransactionRecord(fragmentManager)
+            val transaction: FragmentTransaction = fragmentManager.beginTransaction()
 
             hideFragments(transaction)
 
