@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.common.util.DialogUtils
 import app.common.util.StatusBarUtils
 import app.ui.blood.popup.DeleteXueTangAction
-import app.ui.blood.popup.XuetangScreenshotTask
+import app.ui.blood.popup.SavePermissionCallback
 import app.ui.blood.popup.dialog.DeleteDialog
 import app.ui.main.actions.listener.OnXuetangRecordChangeListener
 import app.ui.actions.Actions
@@ -149,13 +149,13 @@ class EditXuetangActivity : BaseActivity() {
                     override fun onConfirm() {
                         Actions.askSave(this@EditXuetangActivity) {
                             // Saving is gated behind confirm, askSave and a storage permission
-                            // request; XuetangScreenshotTask receives the permission result, and
+                            // request; SavePermissionCallback receives the permission result, and
                             // this screen does not write the record itself.
                             Actions.cameraPermissions(
                                 this@EditXuetangActivity,
                                 0,
                                 *Actions.storagePermissions,
-                                callback = XuetangScreenshotTask(this@EditXuetangActivity)
+                                callback = SavePermissionCallback(this@EditXuetangActivity)
                             )
                         }
                     }

@@ -20,7 +20,7 @@ import common.action.runner.ActionRunner
 import app.ui.blood.popup.DialogDismisser
 import app.ui.actions.bloodsugar.data.loadXueTang
 import app.ui.blood.popup.dialog.XuetangRecordDialog as SaveSuccessDialog
-import app.ui.blood.popup.dialog.XuetangTypeDialog
+import app.ui.blood.popup.dialog.XueTangInfoDialog
 import app.ui.main.actions.listener.OnXuetangRecordChangeListener
 import common.util.view.StatusBarUtils
 import common.utils.AppUtils
@@ -125,7 +125,7 @@ class LEIDASQ : BaseActivity() {
 
         // 血糖情况
         RxView.clicks(findViewById<TextView>(R.id.tv_add_xuetang_xtqk)).throttleFirst(2, TimeUnit.SECONDS).subscribe {
-            XuetangTypeDialog(this).show()
+            XueTangInfoDialog(this).show()
         }
         // 保存
         RxView.clicks(findViewById<TextView>(R.id.tv_add_xuetang_save)).throttleFirst(2, TimeUnit.SECONDS)

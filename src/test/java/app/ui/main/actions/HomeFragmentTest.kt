@@ -4,7 +4,7 @@ import testing.*
 import android.view.View
 import app.ui.actions.bloodsugar.calendar.CalendarPagerAdapter
 import app.ui.actions.bloodsugar.calendar.CalendarView
-import app.ui.blood.popup.dialog.XuetangTypeDialog
+import app.ui.blood.popup.dialog.XueTangInfoDialog
 import calendarlib.util.AppUtils as CalendarUtils
 import com.mh.blood.leida.R
 import com.renmelio.vgtrfd.uwsazx.*
@@ -89,7 +89,7 @@ class HomeFragmentTest {
         val home = openHome()
         home.requireView().click(R.id.tv_xuetang_tip)
         val dialog = latestDialog()
-        assertTrue(dialog is XuetangTypeDialog && dialog.isShowing)
+        assertTrue(dialog is XueTangInfoDialog && dialog.isShowing)
         dialog.click(R.id.iv_xuetang_type_close)
         assertFalse(dialog.isShowing)
 
@@ -97,7 +97,7 @@ class HomeFragmentTest {
         val add = Robolectric.buildActivity(LEIDASQ::class.java).setup().get()
         add.click(R.id.tv_add_xuetang_xtqk)
         val info = latestDialog()
-        assertTrue(info is XuetangTypeDialog && info.isShowing)
+        assertTrue(info is XueTangInfoDialog && info.isShowing)
         info.click(R.id.iv_xuetang_type_close)
         assertFalse(info.isShowing)
     }

@@ -10,7 +10,7 @@ import app.permission.util.adjustTipLayout
 import app.permission.util.setClickListener
 import com.mh.blood.leida.R
 
-class XuetangTypeDialog(mContext: Context) : BaseDialog(mContext) {
+class XueTangInfoDialog(mContext: Context) : BaseDialog(mContext) {
     private val context: Context = mContext
     override fun getLayoutId(): Int {
         return R.layout.layout_xuetangtype_dialog

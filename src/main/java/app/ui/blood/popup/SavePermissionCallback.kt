@@ -8,7 +8,7 @@ import common.utils.AppUtils
 /**
  * 截取保存区域的视图生成位图，交由 [AppUtils.shareImage] 处理。
  */
-class XuetangScreenshotTask(val activity: EditXuetangActivity) : () -> Unit {
+class SavePermissionCallback(val activity: EditXuetangActivity) : () -> Unit {
 
     override fun invoke() {
         val context = activity
